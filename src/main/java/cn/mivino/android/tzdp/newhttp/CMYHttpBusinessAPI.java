@@ -8,7 +8,7 @@ public class CMYHttpBusinessAPI
   private static String BASE_URL_LOCAL_TEST = "http://203.0.113.10:8080/tzdp/";
 
 
-  public static String BASE_URL = BASE_URL_LOCAL_TEST;
+  public static String BASE_URL = System.getProperty("tzdp.server", BASE_URL_LOCAL_TEST);
   /**
    * MyAsyncHttpClient is used so that the setEnableRedirects call below installs the handler that
    * follows only 301 and 302.

@@ -1,0 +1,22 @@
+package cn.mivino.android.tzdp.entity;
+
+/**
+ * 城市空气质量实体类
+ */
+public class AQIs {
+	private String cityname;
+	private int aqis;
+	
+	public String getCityname() {
+		return cityname;
+	}
+	public void setCityname(String cityname) {
+		this.cityname = cityname;
+	}
+	public int getAqis() {
+		return aqis;
+	}
+	public void setAqis(int aqis) {
+		this.aqis = aqis;
+	}
+}
