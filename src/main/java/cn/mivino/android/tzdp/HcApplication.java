@@ -120,7 +120,7 @@ public class HcApplication extends HcUDPApplication {
 	    	intent.putExtra("id", ids);
 	    	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    	PendingIntent contentIntent = PendingIntent.getActivity(mContext, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-	    	n.setLatestEventInfo(mContext, msg.title,msg.text, contentIntent);
+	    	n = new Notification.Builder(mContext).setSmallIcon(n.icon).setTicker(n.tickerText).setWhen(n.when).setAutoCancel(true).setContentTitle(msg.title).setContentText(msg.text).setContentIntent(contentIntent).build();
 	    	nm.notify(R.string.app_name, n);
 	}
 	
@@ -206,7 +206,7 @@ public class HcApplication extends HcUDPApplication {
             intent.setClass(this, SystemMessageActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notification.setLatestEventInfo(getApplicationContext(), "爱环保", "系统消息", pi);
+            notification = new Notification.Builder(getApplicationContext()).setTicker(notification.tickerText).setContentTitle("爱环保").setContentText("系统消息").setContentIntent(pi).build();
             return notification;
            
     }

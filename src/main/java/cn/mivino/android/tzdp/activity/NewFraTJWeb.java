@@ -37,7 +37,7 @@ public class NewFraTJWeb extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(NewFraTJWeb.this, ZLBZWebActivity.class);
-				intent.putExtra("url", "http://203.0.113.1:8080/tzdp/html5/water_quality_standard");
+				intent.putExtra("url", "http://203.0.113.1:8080/tzdp/html5/surfacewater_quality_standard");
 				NewFraTJWeb.this.startActivity(intent);
 			}
 		});

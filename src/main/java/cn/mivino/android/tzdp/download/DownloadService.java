@@ -208,6 +208,21 @@ public class DownloadService extends Service implements RequestCallback{
 
 	@Override
 	public void repose(Object object, RequestCategory category) {
+		// GET_APK: a newer server version starts the download; UPDATE_DOWNLOAD: the file's stream.
+		if (category == RequestCategory.GET_APK && object instanceof HcPackageInfo) {
+			HcPackageInfo info = (HcPackageInfo) object;
+			if (!checkLatest(info.version, mAppVersion)) {
+				mLastVersion = info.version;
+				try {
+					mTotle = (int) ((Long.parseLong(info.size) + 1023) / 1024);
+				} catch (NumberFormatException e) {
+					mTotle = -1;
+				}
+				mLoadHttp.sendDownloadCommand(info.url);
+			}
+		} else if (category == RequestCategory.UPDATE_DOWNLOAD && object instanceof InputStream) {
+			createApk((InputStream) object);
+		}
 	}
 	
 	private void createApk(InputStream is) {
