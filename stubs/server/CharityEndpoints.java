@@ -31,7 +31,7 @@ final class CharityEndpoints {
 				return list(params, server);
 			}
 		});
-		s.register("charitysign", new Endpoint() {
+		s.register("charity_sign", new Endpoint() {
 			@Override
 			public Object answer(Map<String, String> params, TzdpServer server) throws Exception {
 				return sign(params, server);

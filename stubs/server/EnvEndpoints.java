@@ -199,7 +199,7 @@ final class EnvEndpoints {
 		r.put("updateTime", hourMillis(false));
 		List<Object> points = new ArrayList<Object>();
 		for (Map<String, Object> site : CoreEndpoints.ofCity(server, "sites", cityId)) {
-			points.add(airSite(server, site, false));
+			points.add(listed(airSite(server, site, false)));
 		}
 		r.put("points", points);
 		return r;
@@ -251,7 +251,7 @@ final class EnvEndpoints {
 		}
 		List<Object> points = new ArrayList<Object>();
 		for (Map<String, Object> p : CoreEndpoints.ofCity(server, key, cityId)) {
-			points.add(waterSite(server, p, areaField, false));
+			points.add(listed(waterSite(server, p, areaField, false)));
 		}
 		Map<String, Object> r = CoreEndpoints.ok();
 		r.put("cityId", cityId);
@@ -311,7 +311,7 @@ final class EnvEndpoints {
 		List<Object> points = new ArrayList<Object>();
 		for (Map<String, Object> p : CoreEndpoints.ofCity(server, "sources", cityId)) {
 			if (kind.equals(p.get("kind"))) {
-				points.add(source(p, kind, false));
+				points.add(listed(source(p, kind, false)));
 			}
 		}
 		Map<String, Object> r = CoreEndpoints.ok();
@@ -473,6 +473,12 @@ final class EnvEndpoints {
 		m.put("latitude", Math.round(doubleOf(p.get("latitude")) * 1e6));
 		m.put("updateTime", String.valueOf(hourMillis(day)));
 		return m;
+	}
+
+	/** A point of a list: its rows stay with the detail. */
+	private static Map<String, Object> listed(Map<String, Object> site) {
+		site.remove("infos");
+		return site;
 	}
 
 	private static Map<String, Object> row(String name, String nd, String condition) {

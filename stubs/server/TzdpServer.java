@@ -71,8 +71,39 @@ import com.sun.net.httpserver.HttpServer;
  * |                   |  referid), type (0 ongoing,     |  content, sign:bool (userid signed up)}]}; the city's       |  Endpoints    |
  * |                   |  1 closed), num, cityid,        |  activities, highest id first, at most num                  |               |
  * |                   |  referid, userid                |                                                             |               |
- * | charitysign       | id, userid, name, phone         | {status, id, count:"N"}: records the sign-up, count grows;  | Charity-      |
+ * | charity_sign      | id, userid, name, phone         | {status, id, count:"N"}: records the sign-up, count grows;  | Charity-      |
  * |                   |                                 |  status 1 unknown/closed activity, 2 already signed up      |  Endpoints    |
+ *
+ * EnvEndpoints (HcHttpRequest, WeatherData): path = RequestCategory name in lower case
+ * | GET                    | params                | reply                                                                |
+ * |------------------------|-----------------------|----------------------------------------------------------------------|
+ * | air_points             | cityId                | {status, cityId, aqi:int, pollutants (primary; "--" while aqi<=50),  |
+ * |                        |                       |   level, desc, date, warn, updateTime:ms, points:[{pointId, address, |
+ * |                        |                       |   longitude, latitude (int, 1e-6 degree), updateTime "ms", level:int |
+ * |                        |                       |   1..6, realvalue:int (AQI of the hour values), quality (primary),   |
+ * |                        |                       |   strLevel, strAirlevel}]}: the city's air and its sites             |
+ * | drink_water_points     | cityId                | {status, cityId, date, points:[{pointId, address, longitude,         |
+ * |                        |                       |   latitude, updateTime, level:int (worst class of the hour values,   |
+ * |                        |                       |   0 none), quality (达标 or 超标 against std_level), area}]}             |
+ * | surface_water_points   | cityId                | as drink_water_points (area = sec_name)                              |
+ * | wrast_source           | cityId                | {status, cityId, date, points:[{pointId, address, longitude,         |
+ * |                        |                       |   latitude, updateTime, quality (达标排放 or 超标排放)}]}                    |
+ * | gas_source             | cityId                | as wrast_source, for the waste-gas outlets                           |
+ * | get_air_site           | cityId, type (0 day,  | {status, type, cityId, the point's fields as in air_points from its  |
+ * |                        |   else hour), pointId |   day or hour values, infos:[{name, nd (value and unit), condition   |
+ * |                        |                       |   (level word of its IAQI)}]}; unknown pointId status 1              |
+ * | get_drink_water_site   | cityId, type, pointId | the same with drink_water_points' fields; infos pH, DO, CODMn,       |
+ * |                        |                       |   NH3-N, TP with their class                                         |
+ * | get_surface_water_site | cityId, type, pointId | as get_drink_water_site                                              |
+ * | get_wrast_source_site  | cityId, type, pointId | the same with wrast_source's fields; infos pH, COD, NH3-N, TP        |
+ * |                        |                       |   against the discharge limits (达标 or 超标)                            |
+ * | get_gas_source_site    | cityId, type, pointId | the same for a waste-gas outlet: SO2, NOx, dust                      |
+ * | get_all_city_rank      | cityId                | {status, cityId, cityRanks:[{cityId, cityName, seq:int, aqi:int}]}   |
+ * |                        |                       |   every city, lowest AQI first, seq from 1                           |
+ * | get_city_geocode       | address               | {status, id, name}: the city the address names; else status 1        |
+ * | living                 | cityId                | {status, cityId, cityName, currentTep, published:ms (this hour), SD, |
+ * |                        |                       |   ZWX, CL, LY, LVY (from today's sky, wind, heat and AQI),           |
+ * |                        |                       |   daysWeather:[{weather, wind, lowTemp, highTemp}] (6 days)}         |
  * </pre>
  * Unknown cityid (weather, air, airforecast): {status:1, msg}. Data keys of CoreEndpoints: cities (id, name, now,
  * days, air, areas, airfc), sites, water, surfacewater, warnings (days = offset from today, at = clock time).
@@ -124,6 +155,7 @@ public class TzdpServer {
 		CoreEndpoints.install(s);
 		NewsEndpoints.install(s);
 		CharityEndpoints.install(s);
+		EnvEndpoints.install(s);
 		http.createContext("/tzdp/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -141,6 +142,7 @@ public class Ac_WebXxgk extends Activity {
 	}
 	
 	public final class runToastJavaScript {   
+		 	@JavascriptInterface
 		 	public void changeView(final String str)
 		 	{
 		 		mHandler.post(new Runnable() {
@@ -152,10 +154,12 @@ public class Ac_WebXxgk extends Activity {
 					}
 				});
 		 	}
+			@JavascriptInterface
 			public String getUrl()
 			{
 				return HcHttpRequest.ACCOUNT_URL;
 			}
+			@JavascriptInterface
 			public String getNewstype()
 			{
 				return newsType;

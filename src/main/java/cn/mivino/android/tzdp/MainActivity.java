@@ -107,6 +107,7 @@ public class MainActivity extends HcBaseActivity implements TextToSpeech.OnInitL
 		mDrawerView = ((HcDrawerView) findViewById(R.id.main_drawer_view));
 		isSpeek = false;
 		mScanner = new Scanner();
+		mSpeech = HcApplication.getSpeech(this);
 		arrqStr = getResources().getStringArray(R.array.qualite);
 		mWeatherData = WeatherData.getWeatherData();
 		mEnvData = HcEnvData.getEnvData();
@@ -115,6 +116,7 @@ public class MainActivity extends HcBaseActivity implements TextToSpeech.OnInitL
 				R.id.drawer_second_right_btn);
 		this.addObserver(mMainView);
 		LayoutInflater.from(this).inflate(R.layout.newdrink_layout, null);
+		startService(new Intent(this, DownloadService.class));
 		LOG.Debug(MainActivity.TAG + "it is onCreate!");
 		Toast.makeText(this, "oncreate", Toast.LENGTH_SHORT);
 	}

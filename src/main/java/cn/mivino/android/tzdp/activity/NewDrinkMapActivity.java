@@ -371,6 +371,8 @@ public class NewDrinkMapActivity extends HcBaseActivity implements
 	public void initData(WaterListInfo info) {
 		locations = new ArrayList<LocationOfPhoto>();
 		for (int i = 0; i < info.getPoints().size(); i++) {
+			if ("".equals(((Points) info.getPoints().get(i)).getLatitude()) || "".equals(((Points) info.getPoints().get(i)).getLongitude()))
+				continue;
 			LocationOfPhoto locat = new LocationOfPhoto(
 					((Points) info.getPoints().get(i)).getWater_lvl(),
 					((Points) info.getPoints().get(i)).getStcode(),

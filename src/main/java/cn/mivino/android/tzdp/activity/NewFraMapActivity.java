@@ -145,10 +145,10 @@ public class NewFraMapActivity extends HcBaseActivity implements OnGetGeoCoderRe
 				// not break, so with duplicate names tid and the shown window come from the last
 				// match.
 				for (int index = 0; index < locations.size(); index++) {
-					if (m.getTitle().equals(locations.get(index).getName())) {
+					if (m.getTitle() != null && m.getTitle().equals(locations.get(index).getName())) {
 						tid = locations.get(index).getId();
 						Toast.makeText(NewFraMapActivity.this, locations.get(index).getName() + "\n", Toast.LENGTH_LONG).show();
-						text.setText(frainfo.getPoints().get(index).getName());
+						text.setText(locations.get(index).getName());
 						text2.setText("实时水质类别:" + locations.get(index).getSiteid());
 						sssz.setText("当年水质类别:" + locations.get(index).getLevel());
 						dnsz.setText("目标水质类别:" + locations.get(index).getTime());

@@ -25,7 +25,7 @@ import org.json.JSONException;
 
 /**
  * Sign-up form for the ongoing activity at position "infoposition" of CharityInfoList.getGoList().
- * The sign-up is sent to the server (charitysign), which records it and raises the count.
+ * The sign-up is sent to the server (charity_sign), which records it and raises the count.
  */
 public class Ac_Charity_SignUp extends Activity implements View.OnClickListener {
 	private static final String TAG = "Ac_Charity_SignUp#";
@@ -86,7 +86,7 @@ public class Ac_Charity_SignUp extends Activity implements View.OnClickListener 
 		params.put("userid", UmengRegistrar.getRegistrationId(this));
 		params.put("name", name);
 		params.put("phone", phone);
-		CMYHttpBusinessAPI.get("charitysign", params, new CMYJsonHttpResponseHandler() {
+		CMYHttpBusinessAPI.get("charity_sign", params, new CMYJsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, CMYJSONObject response) {
 				super.onSuccess(statusCode, headers, response);

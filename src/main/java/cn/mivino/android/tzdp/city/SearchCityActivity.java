@@ -22,6 +22,7 @@ import cn.mivino.android.tzdp.MainActivity;
 import cn.mivino.android.tzdp.MainView;
 import cn.mivino.android.tzdp.R;
 import cn.mivino.android.tzdp.sql.OperateDatabase;
+import cn.mivino.android.tzdp.sql.SettingHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -192,9 +193,11 @@ public class SearchCityActivity extends Activity implements AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The position is read against mInfos, the grid's list.
-		MainView.setCityID(mInfos.get(position).getId());
-		titname = mInfos.get(position).getName();
+		// The position is read against the list of the view that was tapped: the grid or the search box's dropdown.
+		CityInfo info = (CityInfo) parent.getItemAtPosition(position);
+		MainView.setCityID(info.getId());
+		titname = info.getName();
+		SettingHelper.setCityName(info.getId(), info.getName(), this);
 		Intent inten = new Intent();
 		inten.setClass(SearchCityActivity.this, MainActivity.class);
 		startActivity(inten);

@@ -374,6 +374,7 @@ public class HcEnvData extends Observable implements IHttpResponse {
 	}
 	
 	public void getAllCityRank(Context mContext) {
+		mRequest.sendAllCityRankCommand(SettingHelper.getCityId(mContext), this);
 	}
 	
 	/**

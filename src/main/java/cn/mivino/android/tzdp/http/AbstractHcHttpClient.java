@@ -59,7 +59,7 @@ public abstract class AbstractHcHttpClient implements IHttpClientFactory {
 		EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
-				http.request();
+				try { http.request(); } catch (Throwable t) { System.out.println("DEBUG worker " + t); t.printStackTrace(System.out); } // DEBUG
 			}
 		});
 	}

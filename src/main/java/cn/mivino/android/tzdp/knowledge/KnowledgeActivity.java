@@ -13,6 +13,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -224,6 +225,7 @@ public class KnowledgeActivity extends Activity implements Observer{
      */
     public final class runToastJavaScript {
 
+        @JavascriptInterface
         public void changeView(final String str) {
             mHandler.post(new Runnable() {
                     public void run() {
@@ -239,6 +241,7 @@ public class KnowledgeActivity extends Activity implements Observer{
 
         }
         
+        @JavascriptInterface
         public String getUrl(){
         	return HcHttpRequest.ACCOUNT_URL;
         }

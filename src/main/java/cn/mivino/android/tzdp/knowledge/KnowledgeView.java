@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -216,6 +217,7 @@ public class KnowledgeView extends AbstractPage{
          * WebView calls this on a background thread, so the work is posted to mHandler and mStr
          * and HtmlControl are touched on the main thread.
          */
+        @JavascriptInterface
         public void changeView(final String str) {
             mHandler.post(new Runnable() {
                     @Override
@@ -229,6 +231,7 @@ public class KnowledgeView extends AbstractPage{
 
         }
         
+        @JavascriptInterface
         public String getUrl(){
         	return HcHttpRequest.ACCOUNT_URL;
         }

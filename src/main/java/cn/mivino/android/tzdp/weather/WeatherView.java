@@ -29,6 +29,7 @@ import cn.mivino.android.tzdp.MainView;
 import cn.mivino.android.tzdp.NoticeDetailActivity;
 import cn.mivino.android.tzdp.PopTextView;
 import cn.mivino.android.tzdp.R;
+import cn.mivino.android.tzdp.WeatherDetailActivity;
 import cn.mivino.android.tzdp.entity.AirYBInfo;
 import cn.mivino.android.tzdp.entity.AirYBItem;
 import cn.mivino.android.tzdp.entity.CityAIRInfo;
@@ -414,6 +415,10 @@ public class WeatherView extends AbstractPage {
 			}
 			break;
 
+		case R.id.home_weather:
+			mActivity.startActivity(new Intent(mActivity, WeatherDetailActivity.class));
+			break;
+
 		case R.id.home_aqi_web:
 			Intent intenttt = new Intent();
 			intenttt.setClass(mActivity, WebAqiActivity.class);
@@ -526,6 +531,7 @@ public class WeatherView extends AbstractPage {
 			mProParent = (LinearLayout) mView.findViewById(R.id.progr_layout);
 			mProgressBar = (ImageView) mView.findViewById(R.id.home_progressbar);
 			mWeatherDetail.setOnClickListener(this);
+			mUpdateTime.setOnClickListener(this);
 
 			// The loading dialog is built once with its animation drawable taken from the image
 			// background. The cast needs image_animation to be an animation-list drawable.
@@ -674,7 +680,6 @@ public class WeatherView extends AbstractPage {
 		mSettings.setSaveFormData(false);
 		mSettings.setSavePassword(false);
 		mSettings.setSupportZoom(false);
-		mSettings.setAppCacheEnabled(true);
 		// LOAD_DEFAULT is a static constant, so reading it through mSettings gives the same value
 		// for all three views.
 		mSettings.setCacheMode(mSettings.LOAD_DEFAULT);
@@ -682,7 +687,6 @@ public class WeatherView extends AbstractPage {
 
 		mSettings2.setSaveFormData(false);
 		mSettings2.setSavePassword(false);
-		mSettings2.setAppCacheEnabled(true);
 		mSettings2.setCacheMode(mSettings.LOAD_DEFAULT);
 		mSettings2.setSupportZoom(false);
 		mSettings2.setDomStorageEnabled(true);
@@ -690,7 +694,6 @@ public class WeatherView extends AbstractPage {
 		mSettings3.setSaveFormData(false);
 		mSettings3.setSavePassword(false);
 		mSettings3.setSupportZoom(false);
-		mSettings3.setAppCacheEnabled(true);
 
 		mSettings3.setCacheMode(mSettings.LOAD_DEFAULT);
 		mSettings3.setDomStorageEnabled(true);
