@@ -114,7 +114,7 @@ final class EnvEndpoints {
 				Map<String, Object> site = find(CoreEndpoints.list(server, "sites"), params.get("pointId"));
 				Integer type = type(params);
 				if (site == null || type == null) {
-					return CoreEndpoints.fail("没有该监测点");
+					return CoreEndpoints.fail(type == null ? "参数错误" : "没有该监测点");
 				}
 				return detail(airSite(server, site, type.intValue() == 0), site, type);
 			}
@@ -264,7 +264,7 @@ final class EnvEndpoints {
 		Map<String, Object> p = find(CoreEndpoints.list(server, key), params.get("pointId"));
 		Integer type = type(params);
 		if (p == null || type == null) {
-			return CoreEndpoints.fail("没有该监测点");
+			return CoreEndpoints.fail(type == null ? "参数错误" : "没有该监测点");
 		}
 		return detail(waterSite(server, p, areaField, type.intValue() == 0), p, type);
 	}
@@ -325,7 +325,7 @@ final class EnvEndpoints {
 		Map<String, Object> p = find(CoreEndpoints.list(server, "sources"), params.get("pointId"));
 		Integer type = type(params);
 		if (p == null || !kind.equals(p.get("kind")) || type == null) {
-			return CoreEndpoints.fail("没有该污染源");
+			return CoreEndpoints.fail(type == null ? "参数错误" : "没有该污染源");
 		}
 		return detail(source(p, kind, type.intValue() == 0), p, type);
 	}

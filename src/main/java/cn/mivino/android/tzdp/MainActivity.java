@@ -115,6 +115,7 @@ public class MainActivity extends HcBaseActivity implements TextToSpeech.OnInitL
 		mDrawerView.setOnClickListener(mMainView,
 				R.id.drawer_second_right_btn);
 		this.addObserver(mMainView);
+		updateData();
 		LayoutInflater.from(this).inflate(R.layout.newdrink_layout, null);
 		startService(new Intent(this, DownloadService.class));
 		LOG.Debug(MainActivity.TAG + "it is onCreate!");

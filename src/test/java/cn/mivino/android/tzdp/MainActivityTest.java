@@ -3,12 +3,23 @@ package cn.mivino.android.tzdp;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
+import cn.mivino.android.tzdp.city.SearchCityActivity;
+import cn.mivino.android.tzdp.sql.SettingHelper;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The start: the main screen with the drawer, the weather page and the pages that getmenu allows. */
@@ -20,17 +31,85 @@ public class MainActivityTest {
         TestServer.url();
     }
 
+    static String text(MainActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static List<String> texts(MainActivity a, int... ids) {
+        List<String> r = new ArrayList<String>();
+        for (int id : ids) {
+            r.add(text(a, id));
+        }
+        return r;
+    }
+
+    static int pages(MainActivity a) {
+        return ((ViewPager) a.findViewById(R.id.main_pager)).getAdapter().getCount();
+    }
+
     @Test
     public void startShowsCityWeatherAndPages() throws Exception {
         HcIndicateView.mTotalItems = 0; // set only when getmenu's reply rebuilds the pages
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity a = c.get();
-            final TextView weather = (TextView) a.findViewById(R.id.tqvalue);
-            TestServer.idleUntil(() -> weather.getText().toString().equals("多云25℃") && HcIndicateView.mTotalItems > 0);
-            assertEquals("台州市", ((TextView) a.findViewById(R.id.drawer_title)).getText().toString());
-            // the data has drinking-water and surface-water sites: both flags are 1
-            assertEquals(6, ((ViewPager) a.findViewById(R.id.main_pager)).getAdapter().getCount());
-            assertEquals(6, HcIndicateView.mTotalItems);
+            TestServer.idleUntil(() -> text(a, R.id.tqvalue).equals("多云25℃") && text(a, R.id.tqzlaqi3).length() > 0
+                    && text(a, R.id.textwxts).length() > 0 && text(a, R.id.weather_title_text).length() > 0
+                    && HcIndicateView.mTotalItems > 0);
+            assertEquals("台州市", text(a, R.id.drawer_title));
+            // the data has drinking-water and surface-water sites: both flags are 1, all six pages and both items
+            assertEquals(Arrays.asList(6, 6, View.VISIBLE, View.VISIBLE), Arrays.asList(pages(a), HcIndicateView.mTotalItems,
+                    a.findViewById(R.id.menu_jjdm).getVisibility(), a.findViewById(R.id.menu_yysy).getVisibility()));
+            // 331000: AQI 58 is 良, PM2.5 39, the tip of 良; sub-areas 椒江 54, 黄岩 63, 路桥 47
+            assertEquals(Arrays.asList("58", "良", "39μg/m³", "空气质量可接受，极少数异常敏感人群应减少户外活动。", "AQI:54", "AQI:63", "AQI:47"),
+                    texts(a, R.id.textzs1, R.id.zsstate1, R.id.textld, R.id.textwxts, R.id.textzs2, R.id.textzs4, R.id.textzs3));
+            assertEquals(View.VISIBLE, a.findViewById(R.id.tzlayout_isno).getVisibility());
+            // three forecast days from today
+            SimpleDateFormat f = new SimpleDateFormat("MM月dd日", Locale.CHINA);
+            Calendar day = Calendar.getInstance();
+            List<String> expected = new ArrayList<String>();
+            for (String aqi : new String[] {"45-80", "60-90", "40"}) {
+                expected.add(f.format(day.getTime()) + " " + aqi);
+                day.add(Calendar.DAY_OF_MONTH, 1);
+            }
+            assertEquals(expected, Arrays.asList(text(a, R.id.tqzldate1) + " " + text(a, R.id.tqzlaqi1),
+                    text(a, R.id.tqzldate2) + " " + text(a, R.id.tqzlaqi2), text(a, R.id.tqzldate3) + " " + text(a, R.id.tqzlaqi3)));
+            // the banner shows the newest type-1 warning
+            assertEquals(View.VISIBLE, a.findViewById(R.id.layout1).getVisibility());
+            assertEquals("台州市气象台发布暴雨蓝色预警", text(a, R.id.weather_title_text));
+        }
+    }
+
+    @Test
+    public void withoutWaterSitesFourPagesAndNoWaterItems() throws Exception {
+        HcIndicateView.mTotalItems = 0;
+        Map<String, Object> data = TestServer.server().data();
+        Object water = data.put("water", new ArrayList<Object>());
+        Object surface = data.put("surfacewater", new ArrayList<Object>());
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity a = c.get();
+            TestServer.idleUntil(() -> HcIndicateView.mTotalItems > 0 && a.findViewById(R.id.menu_yysy).getVisibility() == View.GONE);
+            assertEquals(Arrays.asList(4, 4, View.GONE), Arrays.asList(pages(a), HcIndicateView.mTotalItems,
+                    a.findViewById(R.id.menu_jjdm).getVisibility()));
+        } finally {
+            data.put("water", water);
+            data.put("surfacewater", surface);
+        }
+    }
+
+    /** The city switch (as the picker sets it): another city's weather page, without the sub-area rows. */
+    @Test
+    public void anotherCityHasNoSubAreaRows() throws Exception {
+        SettingHelper.setCityName("330100", "杭州市", RuntimeEnvironment.getApplication());
+        MainView.setCityID("330100");
+        SearchCityActivity.titname = "杭州市";
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity a = c.get();
+            TestServer.idleUntil(() -> text(a, R.id.tqvalue).equals("多云26℃") && text(a, R.id.textzs1).equals("78"));
+            assertEquals("杭州市", text(a, R.id.drawer_title));
+            assertEquals(View.GONE, a.findViewById(R.id.tzlayout_isno).getVisibility());
+        } finally {
+            MainView.setCityID("331000");
+            SearchCityActivity.titname = "台州市";
         }
     }
 }

@@ -11,13 +11,22 @@ import server.TzdpServer;
 public final class TestServer {
     private TestServer() {}
 
+    private static TzdpServer server;
+
     public static synchronized String url() {
         String url = System.getProperty("tzdp.server");
         if (url == null) {
-            url = TzdpServer.start(0, "stubs/server/data.json").baseUrl();
+            server = TzdpServer.start(0, "stubs/server/data.json");
+            url = server.baseUrl();
             System.setProperty("tzdp.server", url);
         }
         return url;
+    }
+
+    /** The running stand-in (tests may change its data, restoring it after). */
+    public static synchronized TzdpServer server() {
+        url();
+        return server;
     }
 
     /** Runs the main looper until cond holds; fails after 10 s. */

@@ -72,13 +72,14 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		mHeaderView.measure(0, 0);
 		mHeaderHeight = mHeaderView.getMeasuredHeight();
 		mHeaderView.setPadding(0, -mHeaderHeight, 0, 0);
-		addHeaderView(mHeaderView);
+		// Not selectable: a tap on the header or footer is no item click.
+		addHeaderView(mHeaderView, null, false);
 
 		mFooterView = inflater.inflate(R.layout.refresh_footer, this, false);
 		mFooterView.measure(0, 0);
 		mFooterHeight = mFooterView.getMeasuredHeight();
 		mFooterView.setPadding(0, -mFooterHeight, 0, 0);
-		addFooterView(mFooterView);
+		addFooterView(mFooterView, null, false);
 
 		setOnScrollListener(this);
 	}

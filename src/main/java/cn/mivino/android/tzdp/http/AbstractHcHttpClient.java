@@ -8,7 +8,12 @@ import java.util.concurrent.ThreadFactory;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 /**
  * Runs AbstractHttp requests off the main thread. Each client object keeps one HttpClient, made
@@ -43,8 +48,15 @@ public abstract class AbstractHcHttpClient implements IHttpClientFactory {
 		if (null == mHttpClient) {
 			RequestConfig config = RequestConfig.custom().setConnectTimeout(TIME_OUT)
 					.setSocketTimeout(TIME_OUT).build();
+			// Plain http only: the server is reached by http, and the platform's own
+			// org.apache.http.conn.ssl classes don't fit the client's SSL socket factory.
+			Registry<ConnectionSocketFactory> schemes = RegistryBuilder.<ConnectionSocketFactory> create()
+					.register("http", PlainConnectionSocketFactory.getSocketFactory()).build();
+			PoolingHttpClientConnectionManager manager = new PoolingHttpClientConnectionManager(schemes);
+			manager.setMaxTotal(MAX_CONNECTIONS);
+			manager.setDefaultMaxPerRoute(MAX_CONNECTIONS);
 			mHttpClient = HttpClientBuilder.create().setDefaultRequestConfig(config)
-					.setMaxConnPerRoute(MAX_CONNECTIONS).setMaxConnTotal(MAX_CONNECTIONS).build();
+					.setConnectionManager(manager).build();
 		}
 		return mHttpClient;
 	}
@@ -59,7 +71,7 @@ public abstract class AbstractHcHttpClient implements IHttpClientFactory {
 		EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
-				try { http.request(); } catch (Throwable t) { System.out.println("DEBUG worker " + t); t.printStackTrace(System.out); } // DEBUG
+				http.request();
 			}
 		});
 	}

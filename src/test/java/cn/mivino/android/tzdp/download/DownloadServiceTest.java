@@ -1,0 +1,103 @@
+package cn.mivino.android.tzdp.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Environment;
+import cn.mivino.android.tzdp.TestServer;
+import cn.mivino.android.tzdp.http.RequestCategory;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** The server offers version 1.0.4 of app 301; the app is 1.0.3. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+
+    private Application app;
+    private File apk;
+    private final List<RequestCategory> answers = new CopyOnWriteArrayList<>();
+
+    @BeforeClass
+    public static void server() {
+        TestServer.url();
+    }
+
+    @Before
+    public void device() {
+        app = RuntimeEnvironment.getApplication();
+        apk = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.hc/client.apk");
+        apk.getParentFile().mkdirs();
+        // what the package manager reads from the downloaded archive: this app, signed as the installed one
+        Signature signature = new Signature(new byte[] {3, 1, 4});
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {signature};
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.signatures = new Signature[] {signature};
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+    }
+
+    /** Started as the app starts it; every reply of DownLoadHttp is noted, then handed to the service. */
+    private ServiceController<DownloadService> start() throws Exception {
+        ServiceController<DownloadService> c =
+                Robolectric.buildService(DownloadService.class, new Intent(app, DownloadService.class)).create();
+        final DownloadService service = c.get();
+        Field http = DownloadService.class.getDeclaredField("mLoadHttp");
+        http.setAccessible(true);
+        ((DownLoadHttp) http.get(service)).setCallback((object, category) -> {
+            answers.add(category);
+            service.repose(object, category);
+        });
+        return c.startCommand(0, 1);
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        ServiceController<DownloadService> c = start();
+        try {
+            TestServer.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        } finally {
+            c.destroy();
+        }
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertTrue(apk.length() > 0);
+    }
+
+    @Test
+    public void theSameVersionIsNeitherDownloadedNorInstalled() throws Exception {
+        apk.delete();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.4";
+        ServiceController<DownloadService> c = start();
+        try {
+            TestServer.idleUntil(() -> answers.contains(RequestCategory.GET_APK));
+            Thread.sleep(300);
+            TestServer.idleUntil(() -> true);
+        } finally {
+            c.destroy();
+        }
+        assertFalse(answers.contains(RequestCategory.UPDATE_DOWNLOAD));
+        assertFalse(apk.exists());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
