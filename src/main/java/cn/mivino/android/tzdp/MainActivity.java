@@ -208,6 +208,7 @@ public class MainActivity extends HcBaseActivity implements TextToSpeech.OnInitL
 	protected void onDestroy() {
 		if (mWeatherData != null) {
 			mWeatherData.deleteObservers();
+			mWeatherData.addObserver(cn.mivino.android.tzdp.city.HcCityData.getInstence());
 			mWeatherData = null;
 		}
 		if (mEnvData != null) {

@@ -23,8 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * "Start the app" for a person: starts the server stand-in on 127.0.0.1 and points tzdp.server at it,
  * launches what the launcher would (the MAIN/LAUNCHER activity from the manifest), or the screen
- * -Dstart.activity=<class> with -Dstart.extras=key=value,... (numbers as int extras, true/false as
- * boolean ones), waits for the replies, optionally clicks views by id name (-Dstart.click=a,b),
+ * -Dstart.activity=<class> with -Dstart.extras=key=value,... (string extras; int:N and bool:B
+ * give int and boolean ones), waits for the replies, optionally clicks views by id name (-Dstart.click=a,b),
  * prints the texts on screen and writes a screenshot (-Dstart.shot=path). Not matched by
  * surefire's default includes, so plain `mvn test` skips it; run it through RunApp.main.
  */
@@ -44,10 +44,10 @@ public class LaunchApp {
             for (String pair : System.getProperty("start.extras", "").split(",")) {
                 String[] kv = pair.split("=", 2);
                 if (kv.length < 2) continue;
-                if (kv[1].matches("-?\\d+")) {
-                    intent.putExtra(kv[0], Integer.parseInt(kv[1]));
-                } else if (kv[1].equals("true") || kv[1].equals("false")) {
-                    intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
+                if (kv[1].startsWith("int:")) {
+                    intent.putExtra(kv[0], Integer.parseInt(kv[1].substring(4)));
+                } else if (kv[1].startsWith("bool:")) {
+                    intent.putExtra(kv[0], Boolean.parseBoolean(kv[1].substring(5)));
                 } else {
                     intent.putExtra(kv[0], kv[1]);
                 }

@@ -96,6 +96,28 @@ public class MainActivityTest {
         }
     }
 
+    /** The banner shows only type-1 warnings: without one among the newest, it stays hidden. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void noTypeOneWarningNoBanner() throws Exception {
+        Map<String, Object> data = TestServer.server().data();
+        List<Object> warnings = (List<Object>) data.get("warnings");
+        List<Object> others = new ArrayList<Object>();
+        for (Object w : warnings) {
+            if (((Number) ((Map<String, Object>) w).get("msgtype")).intValue() != 1) {
+                others.add(w);
+            }
+        }
+        data.put("warnings", others);
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity a = c.get();
+            TestServer.idleUntil(() -> a.findViewById(R.id.weather_title_text).getVisibility() == View.GONE);
+            assertEquals(View.GONE, a.findViewById(R.id.layout1).getVisibility());
+        } finally {
+            data.put("warnings", warnings);
+        }
+    }
+
     /** The city switch (as the picker sets it): another city's weather page, without the sub-area rows. */
     @Test
     public void anotherCityHasNoSubAreaRows() throws Exception {

@@ -335,6 +335,7 @@ public class Ac_Charity  extends HcBaseActivity implements View.OnClickListener,
 				
 			}else{
 				if((List<CharityInfo>)data != null && ((List<CharityInfo>)data).size() > 0){
+					mShow.setVisibility(View.GONE);
 					mClosedAdapter.notifyDataSetChanged();
 				}
 			}

@@ -73,7 +73,7 @@ public class Ac_Web_CitySitekq extends Activity {
 				}
 			}
 		});
-		// The same site page the air list opens: airdetail-<city id>-<site id>.
-		mWebView.loadUrl(CMYHttpBusinessAPI.BASE_URL + "html5/airdetail-" + SettingHelper.getCityId(this) + "-" + siteId);
+		// The same site page the air list opens: airdetail-<site id>-<city id>.
+		mWebView.loadUrl(CMYHttpBusinessAPI.BASE_URL + "html5/airdetail-" + siteId + "-" + SettingHelper.getCityId(this));
 	}
 }

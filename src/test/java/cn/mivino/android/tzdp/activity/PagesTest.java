@@ -38,7 +38,7 @@ public class PagesTest {
         return c;
     }
 
-    /** Swipes to the page, checks its list URL, then where a site link, the standard link and the map button lead. */
+    /** Turns the pager to the page, checks its list URL, then where a site link, the standard link and the map button lead. */
     private static void check(int page, int webView, String listUrl, String siteUrl, Class<?> detail, int code,
             String standardUrl, Class<?> standard, Class<?> map) throws Exception {
         try (ActivityController<MainActivity> c = startMain()) {

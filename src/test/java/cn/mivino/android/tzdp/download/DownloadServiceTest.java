@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
+import cn.mivino.android.tzdp.MainActivity;
 import cn.mivino.android.tzdp.TestServer;
 import cn.mivino.android.tzdp.http.RequestCategory;
 import java.io.File;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /** The server offers version 1.0.4 of app 301; the app is 1.0.3. */
@@ -67,6 +69,14 @@ public class DownloadServiceTest {
             service.repose(object, category);
         });
         return c.startCommand(0, 1);
+    }
+
+    /** The app's start starts the check: MainActivity starts this service as start() does. */
+    @Test
+    public void theAppsStartStartsTheCheck() {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            assertTrue(new Intent(app, DownloadService.class).filterEquals(shadowOf(app).getNextStartedService()));
+        }
     }
 
     @Test
