@@ -11,6 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's data server (see TzdpServer).
  * The charity activities (charity.CharityControl, charity.Ac_Charity_SignUp: CHARITY_SIGN). Data: "charity"
  * ([{id, cityid, title, address, day, start, content, count}]): day is the activity's date as days from today, so
  * an activity whose day is before today is closed; count is the sign-ups made before the data was written. Sign-ups

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's data server (see TzdpServer).
  * The endpoints that the first commit's code calls through CMYHttpBusinessAPI (shapes fixed by UtilsJson):
  * getmenu, weather, air, airforecast, getwarnings, getwarningsdetail, siteairlist, water, surfacewater.
  * Data keys used: cities, sites, water, surfacewater, warnings. Dates are computed from today (day offsets).

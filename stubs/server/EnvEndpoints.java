@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's data server (see TzdpServer).
  * The endpoints of the app's old request stack (cn.mivino.android.tzdp.http.HcHttpRequest, for HcEnvData and
  * WeatherData): path = the RequestCategory's name in lower case, parameters named as the Java parameters (cityId,
  * type, pointId, address), reply fields named as the model setters. status 0 = success, 1 = unknown city/point or

@@ -12,6 +12,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
+ * Part of the stand-in for the app's data server (see TzdpServer).
  * Likes of the knowledge articles (news.HtmlControl: GET_ZAN, TO_ZAN), the system messages
  * (setting.system.SystemMessageActivity: SYSTEM_MESSAGE) and the update check with its package
  * (download.DownLoadHttp: GET_APK, UPDATE_DOWNLOAD). Data: "zan" (article id -> like count; an
