@@ -1,13 +1,10 @@
 package server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -58,7 +55,7 @@ final class CharityEndpoints {
 		List<Map<String, Object>> chosen = new ArrayList<Map<String, Object>>();
 		Map<String, Object> data = server.data();
 		synchronized (data) {
-			for (Map<String, Object> a : activities(data)) {
+			for (Map<String, Object> a : CoreEndpoints.list(server, "charity")) {
 				boolean closed = ((Number) a.get("day")).intValue() < 0;
 				if (String.valueOf(a.get("cityid")).equals(cityId) && closed == (type == 1)
 						&& (way == 0 || id(a) < referid)) {
@@ -78,7 +75,8 @@ final class CharityEndpoints {
 				item.put("title", a.get("title"));
 				item.put("address", a.get("address"));
 				item.put("count", String.valueOf(count(a)));
-				item.put("time", time(((Number) a.get("day")).intValue(), String.valueOf(a.get("start"))));
+				item.put("time",
+						CoreEndpoints.day(((Number) a.get("day")).intValue(), "yyyy-MM-dd") + " " + a.get("start"));
 				item.put("content", a.get("content"));
 				item.put("sign", userId != null && signs(a).containsKey(userId));
 				out.add(item);
@@ -105,12 +103,8 @@ final class CharityEndpoints {
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
 		Map<String, Object> data = server.data();
 		synchronized (data) {
-			Map<String, Object> found = null;
-			for (Map<String, Object> a : activities(data)) {
-				if (id(a) == id) {
-					found = a;
-				}
-			}
+			Map<String, Object> found = CoreEndpoints.find(CoreEndpoints.list(server, "charity"), "id",
+					String.valueOf(id));
 			if (found == null || ((Number) found.get("day")).intValue() < 0) {
 				reply.put("status", STATUS_UNKNOWN);
 				return reply;
@@ -132,15 +126,6 @@ final class CharityEndpoints {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> activities(Map<String, Object> data) {
-		Object list = data.get("charity");
-		if (!(list instanceof List)) {
-			return Collections.emptyList();
-		}
-		return (List<Map<String, Object>>) list;
-	}
-
-	@SuppressWarnings("unchecked")
 	private static Map<String, Object> signs(Map<String, Object> activity) {
 		Object signs = activity.get("signs");
 		if (!(signs instanceof Map)) {
@@ -156,13 +141,6 @@ final class CharityEndpoints {
 
 	private static long count(Map<String, Object> activity) {
 		return ((Number) activity.get("count")).longValue() + signs(activity).size();
-	}
-
-	/** "yyyy-MM-dd HH:mm" of today plus day days, at start. */
-	private static String time(int day, String start) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, day);
-		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime()) + " " + start;
 	}
 
 	private static int intParam(Map<String, String> params, String name, int def) throws Endpoint.Refuse {

@@ -14,7 +14,9 @@ import java.util.Map;
  * Part of the stand-in for the app's data server (see TzdpServer).
  * The endpoints that the first commit's code calls through CMYHttpBusinessAPI (shapes fixed by UtilsJson):
  * getmenu, weather, air, airforecast, getwarnings, getwarningsdetail, siteairlist, water, surfacewater.
- * Data keys used: cities, sites, water, surfacewater, warnings. Dates are computed from today (day offsets).
+ * Data keys used: cities, sites, water, surfacewater, warnings; the real-time AQI of a site and class of a water
+ * point come from their hour readings (airvalues, watervalues) as EnvEndpoints computes them. Dates are computed
+ * from today (day offsets).
  */
 final class CoreEndpoints {
 
@@ -89,15 +91,15 @@ final class CoreEndpoints {
 			public Object answer(Map<String, String> params, TzdpServer server) {
 				List<Object> info = new ArrayList<Object>();
 				for (Map<String, Object> site : ofCity(server, "sites", params.get("cityid"))) {
-					Integer aqi = intOrNull(site.get("aqi"));
-					int band = aqi == null ? -1 : aqiBand(aqi.intValue());
+					// level 0, strLevel and strAirlevel "--": no hour readings
+					Map<String, Object> now = EnvEndpoints.airSite(server, site, false);
 					Map<String, Object> m = new LinkedHashMap<String, Object>();
 					m.put("stcode", str(site.get("stcode")));
 					m.put("name", str(site.get("name")));
 					m.put("areaorsite", str(site.get("areaorsite")));
-					m.put("aqi", aqi == null ? "--" : String.valueOf(aqi));
-					m.put("level", band < 0 ? "--" : AQI_LEVEL[band]);
-					m.put("desc", band < 0 ? "--" : AQI_DESC[band]);
+					m.put("aqi", intOf(now.get("level")) == 0 ? "--" : str(now.get("realvalue")));
+					m.put("level", now.get("strLevel"));
+					m.put("desc", now.get("strAirlevel"));
 					m.put("longitude", str(site.get("longitude")));
 					m.put("latitude", str(site.get("latitude")));
 					info.add(m);
@@ -294,12 +296,7 @@ final class CoreEndpoints {
 	}
 
 	static Map<String, Object> findWarning(TzdpServer server, String id) {
-		for (Map<String, Object> w : list(server, "warnings")) {
-			if (str(w.get("id")).equals(id)) {
-				return w;
-			}
-		}
-		return null;
+		return find(list(server, "warnings"), "id", id);
 	}
 
 	/** "yyyy-MM-dd HH:mm" from the day offset "days" and the clock time "at". */
@@ -309,10 +306,14 @@ final class CoreEndpoints {
 
 	// ---- water points -------------------------------------------------------------------------------------
 
-	/** std_lvldesc, water_lvl (real time) and yearwater_lvl are the class names of std_level, level, yearlevel. */
+	/**
+	 * std_lvldesc, yearwater_lvl and water_lvl (real time) are the class names of std_level, yearlevel and the class
+	 * of the hour readings.
+	 */
 	static Map<String, Object> points(TzdpServer server, String key, String areaField, String cityid) {
 		List<Object> points = new ArrayList<Object>();
 		for (Map<String, Object> p : ofCity(server, key, cityid)) {
+			Map<String, Object> now = EnvEndpoints.waterSite(server, p, areaField, false);
 			int std = intOf(p.get("std_level"));
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
 			m.put("stcode", str(p.get("stcode")));
@@ -321,7 +322,7 @@ final class CoreEndpoints {
 			m.put("std_level", std);
 			m.put("std_lvldesc", waterClass(intOrNull(p.get("std_level"))));
 			m.put("yearwater_lvl", waterClass(intOrNull(p.get("yearlevel"))));
-			m.put("water_lvl", waterClass(intOrNull(p.get("level"))));
+			m.put("water_lvl", waterClass(intOrNull(now.get("level"))));
 			m.put("longitude", str(p.get("longitude")));
 			m.put("latitude", str(p.get("latitude")));
 			points.add(m);
@@ -356,9 +357,14 @@ final class CoreEndpoints {
 
 	/** The city of data "cities" with that id, or null. */
 	static Map<String, Object> city(TzdpServer server, String cityid) {
-		for (Map<String, Object> c : list(server, "cities")) {
-			if (str(c.get("id")).equals(cityid)) {
-				return c;
+		return find(list(server, "cities"), "id", cityid);
+	}
+
+	/** The first entry whose field, as text, equals value; null when none does. */
+	static Map<String, Object> find(List<Map<String, Object>> entries, String field, String value) {
+		for (Map<String, Object> e : entries) {
+			if (str(e.get(field)).equals(value)) {
+				return e;
 			}
 		}
 		return null;

@@ -112,7 +112,8 @@ final class EnvEndpoints {
 		s.register("get_air_site", new Endpoint() {
 			@Override
 			public Object answer(Map<String, String> params, TzdpServer server) {
-				Map<String, Object> site = find(CoreEndpoints.list(server, "sites"), params.get("pointId"));
+				Map<String, Object> site = CoreEndpoints.find(CoreEndpoints.list(server, "sites"), "stcode",
+						params.get("pointId"));
 				Integer type = type(params);
 				if (site == null || type == null) {
 					return CoreEndpoints.fail(type == null ? "参数错误" : "没有该监测点");
@@ -262,7 +263,7 @@ final class EnvEndpoints {
 	}
 
 	static Object waterDetail(TzdpServer server, String key, String areaField, Map<String, String> params) {
-		Map<String, Object> p = find(CoreEndpoints.list(server, key), params.get("pointId"));
+		Map<String, Object> p = CoreEndpoints.find(CoreEndpoints.list(server, key), "stcode", params.get("pointId"));
 		Integer type = type(params);
 		if (p == null || type == null) {
 			return CoreEndpoints.fail(type == null ? "参数错误" : "没有该监测点");
@@ -323,7 +324,8 @@ final class EnvEndpoints {
 	}
 
 	static Object sourceDetail(TzdpServer server, String kind, Map<String, String> params) {
-		Map<String, Object> p = find(CoreEndpoints.list(server, "sources"), params.get("pointId"));
+		Map<String, Object> p = CoreEndpoints.find(CoreEndpoints.list(server, "sources"), "stcode",
+				params.get("pointId"));
 		Integer type = type(params);
 		if (p == null || !kind.equals(p.get("kind")) || type == null) {
 			return CoreEndpoints.fail(type == null ? "参数错误" : "没有该污染源");
@@ -499,15 +501,6 @@ final class EnvEndpoints {
 	@SuppressWarnings("unchecked")
 	private static List<Object> list(Object o) {
 		return o instanceof List ? (List<Object>) o : new ArrayList<Object>();
-	}
-
-	private static Map<String, Object> find(List<Map<String, Object>> points, String stcode) {
-		for (Map<String, Object> p : points) {
-			if (CoreEndpoints.str(p.get("stcode")).equals(stcode)) {
-				return p;
-			}
-		}
-		return null;
 	}
 
 	/** 0 daily, any other number real time; null when not a number. */

@@ -8,8 +8,8 @@ import java.util.Map;
 
 /**
  * The server stand-in's own tiny JSON: {@link #parse} gives LinkedHashMaps, ArrayLists, Strings, Numbers (Long when
- * integral, else Double), Booleans and null; {@link #write} writes such a tree (any Map, Iterable, array, CharSequence,
- * Number, Boolean, null).
+ * integral, else Double), Booleans and null; {@link #write} writes such a tree (any Map, Iterable, CharSequence,
+ * Number, Boolean, null; anything else as its string).
  */
 public final class Json {
 
@@ -40,7 +40,7 @@ public final class Json {
 	private static void write(Object v, StringBuilder sb) {
 		if (v == null) {
 			sb.append("null");
-		} else if (v instanceof CharSequence || v instanceof Character) {
+		} else if (v instanceof CharSequence) {
 			quote(v.toString(), sb);
 		} else if (v instanceof Double || v instanceof Float) {
 			double d = ((Number) v).doubleValue();
@@ -76,12 +76,6 @@ public final class Json {
 				}
 			}
 			sb.append(']');
-		} else if (v instanceof Object[]) {
-			List<Object> l = new ArrayList<Object>();
-			for (Object o : (Object[]) v) {
-				l.add(o);
-			}
-			write(l, sb);
 		} else {
 			quote(v.toString(), sb);
 		}

@@ -2,7 +2,6 @@ package server;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -159,7 +158,6 @@ final class NewsEndpoints {
 	}
 
 	/** {status, messagelist:[{id, title, content, time}]}: newest first, at most num (default 20). */
-	@SuppressWarnings("unchecked")
 	private static Map<String, Object> systemMessages(String num, TzdpServer server) throws Endpoint.Refuse {
 		int max = 20;
 		if (num != null && num.length() > 0) {
@@ -169,13 +167,7 @@ final class NewsEndpoints {
 				throw new Endpoint.Refuse(400);
 			}
 		}
-		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
-		Object stored = server.data().get("systemmessages");
-		if (stored instanceof List) {
-			for (Object o : (List<Object>) stored) {
-				all.add((Map<String, Object>) o);
-			}
-		}
+		List<Map<String, Object>> all = CoreEndpoints.list(server, "systemmessages");
 		Collections.sort(all, new Comparator<Map<String, Object>>() {
 			@Override
 			public int compare(Map<String, Object> a, Map<String, Object> b) {

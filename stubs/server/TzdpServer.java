@@ -1,9 +1,7 @@
 package server;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
@@ -52,12 +50,13 @@ import com.sun.net.httpserver.HttpServer;
  * |                   |                                 |  (the app's "没有更多"); bad number/referid: status 1        |               |
  * | getwarningsdetail | id                              | {status, msg:{title, time, content}}; unknown id status 1   | CoreEndpoints |
  * | siteairlist       | cityid (optional filter)        | {status, info:[{stcode, name, areaorsite ("1" site, "0"     | CoreEndpoints |
- * |                   |                                 |  district), aqi ("--" no data), level 一级..六级, desc       |               |
- * |                   |                                 |  优..严重污染 (from aqi), longitude, latitude}]}; strings    |               |
+ * |                   |                                 |  district), aqi (of the hour readings, "--" none), level    |               |
+ * |                   |                                 |  一级..六级, desc 优..严重污染 (from aqi), longitude,       |               |
+ * |                   |                                 |  latitude}]}; strings                                       |               |
  * | water             | cityid (optional filter)        | {status, points:[{stcode "<cityid>-NN", name, area_name,    | CoreEndpoints |
  * |                   |                                 |  std_level:int (target class), std_lvldesc, yearwater_lvl,  |               |
  * |                   |                                 |  water_lvl (class names I类..劣V类 of std_level, yearlevel,  |               |
- * |                   |                                 |  level; "" = no reading), longitude, latitude}]}            |               |
+ * |                   |                                 |  the hour readings; "" = none), longitude, latitude}]}      |               |
  * | surfacewater      | cityid (optional filter)        | as water, with sec_name in place of area_name               | CoreEndpoints |
  * | getzan            | id (article)                    | {status, count}: the article's likes; no id status 1        | NewsEndpoints |
  * | tozan             | id (article)                    | {status, count}: adds one like, the new count               | NewsEndpoints |
@@ -106,7 +105,8 @@ import com.sun.net.httpserver.HttpServer;
  * |                        |                       |   daysWeather:[{weather, wind, lowTemp, highTemp}] (6 days)}         |
  * </pre>
  * Unknown cityid (weather, air, airforecast): {status:1, msg}. Data keys of CoreEndpoints: cities (id, name, now,
- * days, air, areas, airfc), sites, water, surfacewater, warnings (days = offset from today, at = clock time).
+ * days, air, areas, airfc), sites, water, surfacewater (their hour readings: EnvEndpoints' airvalues, watervalues),
+ * warnings (days = offset from today, at = clock time).
  */
 public class TzdpServer {
 
@@ -125,7 +125,7 @@ public class TzdpServer {
 		this.data = data;
 	}
 
-	/** Starts the stand-in on 127.0.0.1:port (0 = a free port) with the given data file (null = the default). */
+	/** Starts the stand-in on 127.0.0.1:port (0 = a free port) with the given data file. */
 	public static TzdpServer start(int port, String dataFile) {
 		try {
 			return open(port, dataFile);
@@ -136,7 +136,7 @@ public class TzdpServer {
 
 	@SuppressWarnings("unchecked")
 	private static TzdpServer open(int port, String dataFile) throws IOException {
-		File f = new File(dataFile == null ? DEFAULT_DATA : dataFile);
+		File f = new File(dataFile);
 		Object parsed = Json.parse(new String(Files.readAllBytes(f.toPath()), UTF8));
 		if (!(parsed instanceof Map)) {
 			throw new IOException(f + ": top level is not a JSON object");
@@ -204,9 +204,6 @@ public class TzdpServer {
 			}
 			Map<String, String> params = new LinkedHashMap<String, String>();
 			query(ex.getRequestURI().getRawQuery(), params);
-			if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
-				query(new String(readAll(ex.getRequestBody()), UTF8), params);
-			}
 			Object answer = e.answer(params, this);
 			if (answer instanceof byte[]) {
 				body = (byte[]) answer;
@@ -223,12 +220,9 @@ public class TzdpServer {
 			body = Json.write(java.util.Collections.singletonMap("error", String.valueOf(t))).getBytes(UTF8);
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
-		boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
-		ex.sendResponseHeaders(status, head ? -1 : body.length);
+		ex.sendResponseHeaders(status, body.length);
 		OutputStream out = ex.getResponseBody();
-		if (!head) {
-			out.write(body);
-		}
+		out.write(body);
 		out.close();
 	}
 
@@ -245,16 +239,6 @@ public class TzdpServer {
 			String v = eq < 0 ? "" : pair.substring(eq + 1);
 			into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			b.write(buf, 0, n);
-		}
-		return b.toByteArray();
 	}
 
 	/** [port] [dataFile]: defaults 8080 and stubs/server/data.json (relative to the working directory). */

@@ -16,7 +16,6 @@ public class LocationClient {
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> mListeners = new ArrayList<BDLocationListener>();
-	private LocationClientOption mOption;
 
 	/** The fixes need nothing from the context. */
 	public LocationClient(Context context) {
@@ -26,8 +25,8 @@ public class LocationClient {
 		mListeners.add(listener);
 	}
 
+	/** The fixes are the same whatever the options are. */
 	public void setLocOption(LocationClientOption option) {
-		mOption = option;
 	}
 
 	public void start() {

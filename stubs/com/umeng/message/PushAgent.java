@@ -11,7 +11,6 @@ import java.util.WeakHashMap;
 public class PushAgent {
 	private static final Map<Context, PushAgent> AGENTS = new WeakHashMap<Context, PushAgent>();
 
-	private boolean mEnabled;
 	private UmengMessageHandler mMessageHandler;
 
 	private PushAgent() {
@@ -27,8 +26,8 @@ public class PushAgent {
 		return agent;
 	}
 
+	/** Nothing to switch on: no message arrives by itself. */
 	public void enable() {
-		mEnabled = true;
 	}
 
 	public void setMessageHandler(UmengMessageHandler handler) {

@@ -8,11 +8,6 @@ import android.app.Notification;
 
 public abstract class HcUDPApplication extends Application {
 
-	@Override
-	public void onCreate() {
-		super.onCreate();
-	}
-
 	public abstract String getAppId();
 
 	public abstract Notification getNotification();

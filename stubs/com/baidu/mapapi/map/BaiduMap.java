@@ -1,9 +1,8 @@
 // Stand-in for the Baidu map SDK's BaiduMap (a renderer that can't be had here): it keeps the overlays
-// added to it, the marker-click listener, the info window shown and where the camera was moved.
+// added to it, the marker-click listener and the info window shown. Nothing is drawn, so camera moves
+// are not kept.
 // Test hooks: getOverlays(), getShownInfoWindow(), performMarkerClick(Marker).
 package com.baidu.mapapi.map;
-
-import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,8 +14,6 @@ public class BaiduMap {
 	private final List<Overlay> mOverlays = new ArrayList<Overlay>();
 	private OnMarkerClickListener mMarkerClickListener;
 	private InfoWindow mInfoWindow;
-	private LatLng mTarget;
-	private float mZoom = MAX_ZOOM_LEVEL - 9;
 
 	public interface OnMarkerClickListener {
 		boolean onMarkerClick(Marker marker);
@@ -42,13 +39,11 @@ public class BaiduMap {
 	}
 
 	public void animateMapStatus(MapStatusUpdate update) {
-		setMapStatus(update);
+		// Nothing is drawn, so there is no camera to move.
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
-		mTarget = update.target;
-		if (update.hasZoom)
-			mZoom = update.zoom;
+		// Nothing is drawn, so there is no camera to move.
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {

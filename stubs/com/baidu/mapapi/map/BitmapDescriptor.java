@@ -1,22 +1,19 @@
 // Stand-in for the Baidu map SDK's BitmapDescriptor (an image the renderer draws; no renderer here):
-// it keeps what the image was made from, a drawable resource id or a View.
+// it keeps the View it was made from; an image of a drawable resource keeps nothing.
 // Test hook: getView().
 package com.baidu.mapapi.map;
 
 import android.view.View;
 
 public class BitmapDescriptor {
-	private int mResourceId;
 	private View mView;
 
-	BitmapDescriptor(int resourceId, View view) {
-		mResourceId = resourceId;
+	BitmapDescriptor(View view) {
 		mView = view;
 	}
 
 	/** Lets go of the image. */
 	public void recycle() {
-		mResourceId = 0;
 		mView = null;
 	}
 

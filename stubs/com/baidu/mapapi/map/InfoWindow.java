@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's InfoWindow: a popup image at a point, shifted yOffset pixels, with
-// the listener told of a tap on it.
+// the listener told of a tap on it. Nothing is drawn, so it keeps only the image and the listener.
 // Test hooks: getBitmapDescriptor(), performClick().
 package com.baidu.mapapi.map;
 
@@ -7,8 +7,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public class InfoWindow {
 	private final BitmapDescriptor mBitmapDescriptor;
-	private final LatLng mPosition;
-	private final int mYOffset;
 	private final OnInfoWindowClickListener mListener;
 
 	public interface OnInfoWindowClickListener {
@@ -18,8 +16,6 @@ public class InfoWindow {
 	public InfoWindow(BitmapDescriptor bitmapDescriptor, LatLng position, int yOffset,
 			OnInfoWindowClickListener listener) {
 		mBitmapDescriptor = bitmapDescriptor;
-		mPosition = position;
-		mYOffset = yOffset;
 		mListener = listener;
 	}
 

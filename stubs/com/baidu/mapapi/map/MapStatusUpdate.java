@@ -1,17 +1,9 @@
-// Stand-in for the Baidu map SDK's MapStatusUpdate: a camera move to a point, with or without a
-// new zoom level.
+// Stand-in for the Baidu map SDK's MapStatusUpdate: a camera move. The stand-in map draws nothing, so
+// it keeps neither the point nor the zoom level.
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class MapStatusUpdate {
-	final LatLng target;
-	final boolean hasZoom;
-	final float zoom;
 
-	MapStatusUpdate(LatLng target, boolean hasZoom, float zoom) {
-		this.target = target;
-		this.hasZoom = hasZoom;
-		this.zoom = zoom;
+	MapStatusUpdate() {
 	}
 }

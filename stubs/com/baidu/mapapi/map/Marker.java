@@ -1,5 +1,4 @@
 // Stand-in for the Baidu map SDK's Marker: a marker on the map, made from MarkerOptions.
-// Test hook: getIcon().
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -7,12 +6,10 @@ import com.baidu.mapapi.model.LatLng;
 public class Marker extends Overlay {
 	private final LatLng mPosition;
 	private final String mTitle;
-	private final BitmapDescriptor mIcon;
 
-	Marker(LatLng position, String title, BitmapDescriptor icon) {
+	Marker(LatLng position, String title) {
 		mPosition = position;
 		mTitle = title;
-		mIcon = icon;
 	}
 
 	public LatLng getPosition() {
@@ -22,10 +19,5 @@ public class Marker extends Overlay {
 	/** Null when the options gave no title. */
 	public String getTitle() {
 		return mTitle;
-	}
-
-	/** Test hook: the icon the marker was given. */
-	public BitmapDescriptor getIcon() {
-		return mIcon;
 	}
 }

@@ -1,11 +1,11 @@
 // Stand-in for the Baidu map SDK's MarkerOptions: position, icon and title of a marker to be added.
+// Nothing is drawn, so the icon is not kept.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
 	private LatLng mPosition;
-	private BitmapDescriptor mIcon;
 	private String mTitle;
 
 	public MarkerOptions position(LatLng position) {
@@ -14,7 +14,6 @@ public class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		mIcon = icon;
 		return this;
 	}
 
@@ -25,6 +24,6 @@ public class MarkerOptions extends OverlayOptions {
 
 	@Override
 	Overlay newOverlay() {
-		return new Marker(mPosition, mTitle, mIcon);
+		return new Marker(mPosition, mTitle);
 	}
 }

@@ -24,7 +24,7 @@ public abstract class HcBaseAdapter<T> extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mInfos == null ? 0 : mInfos.size();
+		return mInfos.size();
 	}
 
 	@Override

@@ -21,10 +21,6 @@ public class HcIndicateView extends View {
 	private final float mRadius;
 	private final float mSpace;
 
-	public HcIndicateView(Context context) {
-		this(context, null);
-	}
-
 	public HcIndicateView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = context.getResources().getDisplayMetrics().density;

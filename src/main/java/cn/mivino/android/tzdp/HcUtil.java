@@ -25,7 +25,7 @@ public class HcUtil {
 	private static final int[] AQI_BOUNDS = { 50, 100, 150, 200, 300 };
 
 	/**
-	 * Each festival entry begins with the month and day it belongs to: "10-01今天是国庆节…".
+	 * The day of a festival as R.array.festival_days gives it: "10-01".
 	 */
 	private static final String FORMAT_FESTIVAL = "MM-dd";
 

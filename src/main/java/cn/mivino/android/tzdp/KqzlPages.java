@@ -13,7 +13,6 @@ import android.widget.TextView;
  * a header row.
  */
 public class KqzlPages extends Activity {
-	private TopBarView mTopBar;
 	private LinearLayout mTable;
 
 	@Override
@@ -21,11 +20,9 @@ public class KqzlPages extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.kqzl_pages);
-		mTopBar = (TopBarView) findViewById(R.id.kqzl_top_bar);
-		mTopBar.setTitle(getString(R.string.kqzl_title));
-		mTopBar.setRightBtnVisiable(View.GONE);
-		mTopBar.setImageBtnVisiable(View.GONE);
-		mTopBar.setReturnViewListener(new View.OnClickListener() {
+		// The title is the layout's: the label of the button that opens this page.
+		TopBarView topBar = (TopBarView) findViewById(R.id.kqzl_top_bar);
+		topBar.setReturnViewListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -37,13 +34,16 @@ public class KqzlPages extends Activity {
 		addRow(getString(R.string.kqzl_head_range), getString(R.string.kqzl_head_level),
 				getString(R.string.kqzl_head_effect), getString(R.string.kqzl_head_advice));
 		String[] ranges = getResources().getStringArray(R.array.kqzl_ranges);
-		String[] levels = getResources().getStringArray(R.array.kqzl_levels);
+		// Grade and level word of each band as HcUtil.getAqiInfo writes them, e.g. "二级（良）".
+		String[] grades = getResources().getStringArray(R.array.data_aqi_grade);
+		String[] levels = getResources().getStringArray(R.array.data_aqi_level);
 		String[] effects = getResources().getStringArray(R.array.kqzl_effects);
 		String[] advices = getResources().getStringArray(R.array.kqzl_advices);
 		TypedArray colors = getResources().obtainTypedArray(R.array.kqzl_colors);
 		// The arrays run in step, one entry per band from 优 to 严重污染.
 		for (int i = 0; i < ranges.length; i++) {
-			View row = addRow(ranges[i], levels[i], effects[i], advices[i]);
+			View row = addRow(ranges[i], getString(R.string.data_aqi_info, grades[i], levels[i]), effects[i],
+					advices[i]);
 			row.findViewById(R.id.kqzl_item_level).setBackgroundColor(colors.getColor(i, 0));
 		}
 		colors.recycle();

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 import cn.mivino.android.tzdp.activity.GYAcitvity;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The drawer menu: each item shows its page once the menu has slid shut; menu_gy opens the about screen. */
+/** The drawer menu: each item shows its page once the menu has slid shut; menu_gy opens the about screen (version). */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 
@@ -51,7 +53,13 @@ public class DrawerTest {
                 shown.add(pager.getCurrentItem() + " " + text(a, R.id.drawer_title));
             }
             assertEquals(Arrays.asList("1 空气质量", "2 交界断面", "3 饮用水源", "4 环保知识", "5 预警消息", "0 台州市", "0 台州市"), shown);
-            assertEquals(GYAcitvity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            Intent about = shadowOf(a).getNextStartedActivity();
+            assertEquals(GYAcitvity.class.getName(), about.getComponent().getClassName());
+            try (ActivityController<GYAcitvity> g = Robolectric.buildActivity(GYAcitvity.class, about).setup()) {
+                assertEquals("版本:1.0.3", ((TextView) g.get().findViewById(R.id.appversion)).getText().toString());
+                g.get().findViewById(R.id.gy_back).performClick();
+                assertTrue(g.get().isFinishing());
+            }
         }
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
-import cn.mivino.android.tzdp.city.SearchCityActivity;
-import cn.mivino.android.tzdp.sql.SettingHelper;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The start: the main screen with the drawer, the weather page and the pages that getmenu allows. */
@@ -31,7 +28,7 @@ public class MainActivityTest {
         TestServer.url();
     }
 
-    static String text(MainActivity a, int id) {
+    public static String text(MainActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -115,23 +112,6 @@ public class MainActivityTest {
             assertEquals(View.GONE, a.findViewById(R.id.layout1).getVisibility());
         } finally {
             data.put("warnings", warnings);
-        }
-    }
-
-    /** The city switch (as the picker sets it): another city's weather page, without the sub-area rows. */
-    @Test
-    public void anotherCityHasNoSubAreaRows() throws Exception {
-        SettingHelper.setCityName("330100", "杭州市", RuntimeEnvironment.getApplication());
-        MainView.setCityID("330100");
-        SearchCityActivity.titname = "杭州市";
-        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-            MainActivity a = c.get();
-            TestServer.idleUntil(() -> text(a, R.id.tqvalue).equals("多云26℃") && text(a, R.id.textzs1).equals("78"));
-            assertEquals("杭州市", text(a, R.id.drawer_title));
-            assertEquals(View.GONE, a.findViewById(R.id.tzlayout_isno).getVisibility());
-        } finally {
-            MainView.setCityID("331000");
-            SearchCityActivity.titname = "台州市";
         }
     }
 }

@@ -48,22 +48,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
 	private OnRefreshListener mListener;
 
-	public RefreshListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public RefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public RefreshListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
-	private void init(Context context) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		mHeaderView = inflater.inflate(R.layout.refresh_header, this, false);
 		mHeaderState = (TextView) mHeaderView.findViewById(R.id.refresh_header_state);
@@ -115,9 +101,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			if (mState == RELEASE_REFRESH) {
 				mHeaderView.setPadding(0, 0, 0, 0);
 				setState(REFRESHING);
-				if (mListener != null) {
-					mListener.onDownPullRefresh();
-				}
+				mListener.onDownPullRefresh();
 			} else if (mState == PULL_REFRESH) {
 				mHeaderView.setPadding(0, -mHeaderHeight, 0, 0);
 			}
@@ -177,9 +161,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			isLoadingMore = true;
 			mFooterView.setPadding(0, 0, 0, 0);
 			setSelection(getCount() - 1);
-			if (mListener != null) {
-				mListener.onLoadingMore();
-			}
+			mListener.onLoadingMore();
 		}
 	}
 

@@ -38,8 +38,6 @@ public class Ac_Charity_Detail extends Activity implements View.OnClickListener 
 
 		mTopBar = (TopBarView) findViewById(R.id.charity_detail_top_bar);
 		mTopBar.setTitle(getString(R.string.charity_detail_title));
-		mTopBar.setRightBtnVisiable(View.GONE);
-		mTopBar.setImageBtnVisiable(View.GONE);
 		mTopBar.setReturnViewListener(this);
 		mTitle = (TextView) findViewById(R.id.charity_detail_name);
 		mTime = (TextView) findViewById(R.id.charity_detail_time);

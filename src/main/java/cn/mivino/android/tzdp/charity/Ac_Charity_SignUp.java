@@ -51,8 +51,6 @@ public class Ac_Charity_SignUp extends Activity implements View.OnClickListener 
 
 		mTopBar = (TopBarView) findViewById(R.id.charity_signup_top_bar);
 		mTopBar.setTitle(getString(R.string.charity_signup_title));
-		mTopBar.setRightBtnVisiable(View.GONE);
-		mTopBar.setImageBtnVisiable(View.GONE);
 		mTopBar.setReturnViewListener(this);
 		mTitle = (TextView) findViewById(R.id.charity_signup_activity);
 		mName = (EditText) findViewById(R.id.charity_signup_name);

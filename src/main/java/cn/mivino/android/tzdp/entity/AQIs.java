@@ -7,14 +7,8 @@ public class AQIs {
 	private String cityname;
 	private int aqis;
 	
-	public String getCityname() {
-		return cityname;
-	}
 	public void setCityname(String cityname) {
 		this.cityname = cityname;
-	}
-	public int getAqis() {
-		return aqis;
 	}
 	public void setAqis(int aqis) {
 		this.aqis = aqis;

@@ -10,14 +10,8 @@ public class AirYBInfo {
 	private String publishtime;
 	private List<AirYBItem> list;
 	
-	public int getStatus() {
-		return status;
-	}
 	public void setStatus(int status) {
 		this.status = status;
-	}
-	public String getPublishtime() {
-		return publishtime;
 	}
 	public void setPublishtime(String publishtime) {
 		this.publishtime = publishtime;

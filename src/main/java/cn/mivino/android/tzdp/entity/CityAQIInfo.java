@@ -9,9 +9,6 @@ public class CityAQIInfo {
 	private int status;
 	private List<AQIs> aqislist;
 	
-	public int getStatus() {
-		return status;
-	}
 	public void setStatus(int status) {
 		this.status = status;
 	}

@@ -9,9 +9,6 @@ public class Forecasts {
 	private String uptime;
 	private List<Forecastlist> listinfo;
 	
-	public String getUptime() {
-		return uptime;
-	}
 	public void setUptime(String uptime) {
 		this.uptime = uptime;
 	}

@@ -37,9 +37,6 @@ public class HomeInfo {
 	public void setAqi(String aqi) {
 		this.aqi = aqi;
 	}
-	public String getLevel() {
-		return level;
-	}
 	public void setLevel(String level) {
 		this.level = level;
 	}

@@ -9,9 +9,6 @@ public class HomeListInfo {
 	private int status;
 	private List<HomeInfo> homeInfos;
 	
-	public int getStatus() {
-		return status;
-	}
 	public void setStatus(int status) {
 		this.status = status;
 	}

@@ -9,9 +9,6 @@ public class NoticeDetail {
 	private String time;
 	private String content;
 	
-	public int getStatus() {
-		return status;
-	}
 	public void setStatus(int status) {
 		this.status = status;
 	}

@@ -26,14 +26,8 @@ public class Points {
 	public void setName(String name) {
 		this.name = name;
 	}
-	public String getArea_name() {
-		return area_name;
-	}
 	public void setArea_name(String area_name) {
 		this.area_name = area_name;
-	}
-	public int getStd_level() {
-		return std_level;
 	}
 	public void setStd_level(int std_level) {
 		this.std_level = std_level;

@@ -9,9 +9,6 @@ public class WaterListInfo {
 	private int status;
 	private List<Points> points;
 	
-	public int getStatus() {
-		return status;
-	}
 	public void setStatus(int status) {
 		this.status = status;
 	}

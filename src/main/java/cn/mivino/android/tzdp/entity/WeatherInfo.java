@@ -13,9 +13,6 @@ public class WeatherInfo {
 	private int mintemp;
 	private Forecasts forecasts;
 	
-	public int getStatus() {
-		return status;
-	}
 	public void setStatus(int status) {
 		this.status = status;
 	}
@@ -24,9 +21,6 @@ public class WeatherInfo {
 	}
 	public void setCity(String city) {
 		this.city = city;
-	}
-	public String getPublishtime() {
-		return publishtime;
 	}
 	public void setPublishtime(String publishtime) {
 		this.publishtime = publishtime;
@@ -43,14 +37,8 @@ public class WeatherInfo {
 	public void setWeather(String weather) {
 		this.weather = weather;
 	}
-	public int getMaxtemp() {
-		return maxtemp;
-	}
 	public void setMaxtemp(int maxtemp) {
 		this.maxtemp = maxtemp;
-	}
-	public int getMintemp() {
-		return mintemp;
 	}
 	public void setMintemp(int mintemp) {
 		this.mintemp = mintemp;

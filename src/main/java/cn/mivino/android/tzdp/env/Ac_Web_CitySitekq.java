@@ -34,8 +34,6 @@ public class Ac_Web_CitySitekq extends Activity {
 
 		mTopBar = (TopBarView) findViewById(R.id.citysitekq_top_bar);
 		mTopBar.setTitle(siteName);
-		mTopBar.setRightBtnVisiable(View.GONE);
-		mTopBar.setImageBtnVisiable(View.GONE);
 		mTopBar.setReturnViewListener(new View.OnClickListener() {
 
 			@Override

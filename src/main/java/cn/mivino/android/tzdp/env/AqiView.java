@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.Observable;
 
 /**
- * 空气质量排名: the AQI ranking of the cities, with the current city's place above it. MainView
- * gives it home_aqi_rank_layout as its view; the ranking goes into that frame.
+ * 空气质量排名: the AQI ranking of the cities, with the current city's place above it. Its view is
+ * home_aqi_rank_layout, which MainView inflates for it.
  */
 public class AqiView extends AbstractPage {
 	private MainActivity mActivity;
@@ -89,7 +89,6 @@ public class AqiView extends AbstractPage {
 	public void setContentView() {
 		if (isFirst) {
 			isFirst = !isFirst;
-			mInflater.inflate(R.layout.aqi_view, (ViewGroup) mView, true);
 			mCityRank = (TextView) mView.findViewById(R.id.aqi_view_city_rank);
 			mListView = (ListView) mView.findViewById(R.id.aqi_view_list);
 			mCityRank.setOnClickListener(this);

@@ -96,7 +96,6 @@ abstract class SiteDetailActivity<T> extends Activity implements Observer, View.
 		mProgressBar = (ImageView) findViewById(mViewIds[5]);
 
 		mTopBar.setTitle(getString(getTitleId()));
-		mTopBar.setRightBtnVisiable(View.GONE);
 		mTopBar.setImageBtnSrc(R.drawable.home_refresh_src);
 		mTopBar.setImageBtnVisiable(View.VISIBLE);
 		mTopBar.setImageViewListener(this);

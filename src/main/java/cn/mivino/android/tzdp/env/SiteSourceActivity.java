@@ -16,8 +16,8 @@ import java.util.List;
  * item, like EnvSiteActivity does for an air site.
  */
 public class SiteSourceActivity extends SiteDetailActivity<WrastDetailInfo> {
-	public static final int TYPE_WATER = 3;
-	public static final int TYPE_GAS = 4;
+	private static final int TYPE_WATER = 3;
+	private static final int TYPE_GAS = 4;
 
 	public SiteSourceActivity() {
 		// The source's state shows in the view site_source_level.

@@ -19,8 +19,8 @@ import java.util.List;
  * one row per measured item, like EnvSiteActivity does for an air site.
  */
 public class WaterSiteActivity extends SiteDetailActivity<DrinkingDetailInfo> {
-	public static final int TYPE_DRINK = 1;
-	public static final int TYPE_SURFACE = 2;
+	private static final int TYPE_DRINK = 1;
+	private static final int TYPE_SURFACE = 2;
 
 	public WaterSiteActivity() {
 		super(R.layout.activity_water_site, TYPE_DRINK, R.id.water_site_top_bar, R.id.water_site_quality,

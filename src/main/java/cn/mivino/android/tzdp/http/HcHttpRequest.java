@@ -43,8 +43,9 @@ import org.json.JSONObject;
  * other than 0 in the reply; GEOCODE_ERROR for an address that names no city), a PARSE_JSON_ error
  * when the reply could not be read (the _AIR_ one for the city's air, the _WEATHER_ one for the
  * weather).
- * The path of a request is the name of its RequestCategory in lower case, its parameters are named
- * as the parameters of the send method, and the fields of the reply as the setters of the model.
+ * The path of a request is the name of its RequestCategory in lower case (the menu and notice lists
+ * ask the app's getmenu and getwarnings), its parameters are named as the parameters of the send
+ * method, and the fields of the reply as the setters of the model.
  */
 public class HcHttpRequest {
 
@@ -242,7 +243,6 @@ public class HcHttpRequest {
 				SurfaceWaterSiteDetailInfo detail = new SurfaceWaterSiteDetailInfo();
 				setSurfaceSite(detail, json);
 				detail.type = json.getInt("type");
-				detail.cityId = json.getString("cityId");
 				JSONArray infos = json.getJSONArray("infos");
 				for (int i = 0; i < infos.length(); i++) {
 					JSONObject row = infos.getJSONObject(i);
@@ -281,7 +281,6 @@ public class HcHttpRequest {
 				setPoint(detail, json, GAS_SOURCE);
 				detail.setQuality(json.getString("quality"));
 				detail.type = json.getInt("type");
-				detail.cityId = json.getString("cityId");
 				JSONArray infos = json.getJSONArray("infos");
 				for (int i = 0; i < infos.length(); i++) {
 					JSONObject row = infos.getJSONObject(i);
@@ -456,17 +455,17 @@ public class HcHttpRequest {
 		setPoint(site, json, SURFACE_WATER);
 		site.setLevel(json.getInt("level"));
 		site.setQuality(json.getString("quality"));
-		site.setArea(json.getString("area"));
 	}
 
 	/**
-	 * Sends a request's failure (no reply, or an HTTP status other than 200) to its IHttpResponse
-	 * as SESSION_TIMEOUT, on the main thread.
+	 * The main-thread side of a request: the parsed result is posted to it, and a failure of the
+	 * request (no reply, or an HTTP status other than 200) reaches its IHttpResponse as
+	 * SESSION_TIMEOUT.
 	 */
-	private static class FailHandler extends Handler {
+	private static class ReplyHandler extends Handler {
 		private final IHttpResponse mResponse;
 
-		FailHandler(IHttpResponse response) {
+		ReplyHandler(IHttpResponse response) {
 			super(Looper.getMainLooper());
 			mResponse = response;
 		}
@@ -484,17 +483,17 @@ public class HcHttpRequest {
 	 * server's refusal, delivered as mRefused.
 	 */
 	private abstract class TextCommand extends AbstractHttp {
-		private final FailHandler mFail;
+		private final ReplyHandler mReply;
 		protected ResponseCategory mRefused = ResponseCategory.SESSION_TIMEOUT;
 
 		TextCommand(RequestCategory category, String path, String query, IHttpResponse response) {
-			this(category, new HttpGet(ACCOUNT_URL + path + "?" + query), new FailHandler(response));
+			this(category, new HttpGet(ACCOUNT_URL + path + "?" + query), new ReplyHandler(response));
 		}
 
-		private TextCommand(RequestCategory category, HttpGet get, FailHandler fail) {
-			super(mClient, get, fail);
+		private TextCommand(RequestCategory category, HttpGet get, ReplyHandler reply) {
+			super(mClient, get, reply);
 			mCategory = category;
-			mFail = fail;
+			mReply = reply;
 			LOG.D(TAG + category + " url = " + get.getURI());
 		}
 
@@ -507,10 +506,10 @@ public class HcHttpRequest {
 			try {
 				final Object result = parse(data);
 				if (null != result) {
-					mFail.post(new Runnable() {
+					mReply.post(new Runnable() {
 						@Override
 						public void run() {
-							mFail.mResponse.notify(result);
+							mReply.mResponse.notify(result);
 						}
 					});
 					return;
@@ -519,15 +518,12 @@ public class HcHttpRequest {
 			} catch (JSONException e) {
 				LOG.D(TAG + mCategory + " parse error e = " + e);
 				failure = parseError(mCategory);
-			} catch (RuntimeException e) {
-				LOG.D(TAG + mCategory + " parse error e = " + e);
-				failure = parseError(mCategory);
 			}
 			final ResponseCategory category = failure;
-			mFail.post(new Runnable() {
+			mReply.post(new Runnable() {
 				@Override
 				public void run() {
-					mFail.mResponse.notify(null, category);
+					mReply.mResponse.notify(null, category);
 				}
 			});
 		}

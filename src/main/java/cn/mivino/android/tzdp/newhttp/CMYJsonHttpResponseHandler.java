@@ -25,15 +25,15 @@ public class CMYJsonHttpResponseHandler extends CMYTextHttpResponseHandler
   @Override
   public void onSuccess(int statusCode, Header[] headers, String responseString)
   {
+    CMYJSONObject response;
     try {
-      onSuccess(statusCode, headers, new CMYJSONObject(responseString));
+      response = new CMYJSONObject(responseString == null ? "" : responseString);
     }
     catch (JSONException e) {
       onFailure(statusCode, headers, e, null);
+      return;
     }
-    catch (NullPointerException e) {
-      onFailure(statusCode, headers, e, null);
-    }
+    onSuccess(statusCode, headers, response);
   }
 
   @Override

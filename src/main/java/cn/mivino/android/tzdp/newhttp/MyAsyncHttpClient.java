@@ -1,11 +1,17 @@
 package cn.mivino.android.tzdp.newhttp;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.DefaultRedirectHandler;
+import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
 class MyAsyncHttpClient extends AsyncHttpClient
@@ -32,4 +38,15 @@ class MyAsyncHttpClient extends AsyncHttpClient
     });
   }
 
+  /**
+   * Each request runs in its own context on top of the shared one (cookies, auth): httpclient
+   * 4.5 keeps the request's connection in the context, so requests running at once must not
+   * share it.
+   */
+  @Override
+  protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+      String contentType, ResponseHandlerInterface responseHandler, Context context)
+  {
+    return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+  }
 }

@@ -42,8 +42,7 @@ public class OperateDatabase {
 		public void onCreate(SQLiteDatabase db) {
 			db.execSQL("CREATE TABLE " + TABLE_CATALOGUE + " (name TEXT PRIMARY KEY, id TEXT NOT NULL)");
 			db.execSQL("CREATE TABLE " + TABLE_CITY + " (id TEXT PRIMARY KEY, name TEXT, type INTEGER)");
-			db.execSQL("CREATE TABLE " + TABLE_CITY_DATA + " (id TEXT PRIMARY KEY, name TEXT, aqi INTEGER, seq INTEGER,"
-					+ " temp TEXT, update_time INTEGER, weather TEXT, wind TEXT)");
+			db.execSQL("CREATE TABLE " + TABLE_CITY_DATA + " (id TEXT PRIMARY KEY, name TEXT, aqi INTEGER, seq INTEGER)");
 			db.execSQL("CREATE TABLE " + TABLE_AIR + " (city_id TEXT PRIMARY KEY, aqi INTEGER, pollutants TEXT,"
 					+ " level TEXT, descr TEXT, date TEXT, warn TEXT, update_time INTEGER)");
 			// The catalogue is the cities of the picker, in the picker's order.
@@ -151,14 +150,15 @@ public class OperateDatabase {
 	}
 
 	/**
-	 * The data of the saved cities, the last saved first.
+	 * The data of the saved cities (name, AQI and rank; their weather is not kept), the last saved
+	 * first.
 	 */
 	public static List<CityAddInfo> getCityDatas(Context context) {
 		List<CityAddInfo> datas = new ArrayList<CityAddInfo>();
 		DatabaseHelper helper = open(context);
 		try {
 			Cursor cursor = helper.getReadableDatabase().query(TABLE_CITY_DATA,
-					new String[] { "id", "name", "aqi", "seq", "temp", "update_time", "weather", "wind" },
+					new String[] { "id", "name", "aqi", "seq" },
 					null, null, null, null, "rowid DESC");
 			try {
 				while (cursor.moveToNext()) {
@@ -167,10 +167,6 @@ public class OperateDatabase {
 					info.setName(cursor.getString(1));
 					info.setAqi(cursor.getInt(2));
 					info.setSeq(cursor.getInt(3));
-					info.setTemp(cursor.getString(4));
-					info.setUpdateTime(cursor.getLong(5));
-					info.setWeather(cursor.getString(6));
-					info.setWind(cursor.getString(7));
 					datas.add(info);
 				}
 			} finally {

@@ -23,7 +23,7 @@ public class SettingHelper {
 	/**
 	 * The default city, 台州市 (its name is R.string.data_default_city_name).
 	 */
-	public static final String DEFAULT_CITY_ID = "331000";
+	private static final String DEFAULT_CITY_ID = "331000";
 
 	private static SharedPreferences getPreferences(Context context) {
 		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);

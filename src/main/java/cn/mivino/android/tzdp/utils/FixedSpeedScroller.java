@@ -1,12 +1,11 @@
 package cn.mivino.android.tzdp.utils;
 
 import android.content.Context;
-import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
 /**
  * Scroller that MainView puts into the pager's mScroller: every page change takes the same time,
- * however far the pager has to move.
+ * however far the pager has to move. (Scroller's startScroll without a duration calls this one.)
  */
 public class FixedSpeedScroller extends Scroller {
 
@@ -14,15 +13,6 @@ public class FixedSpeedScroller extends Scroller {
 
 	public FixedSpeedScroller(Context context) {
 		super(context);
-	}
-
-	public FixedSpeedScroller(Context context, Interpolator interpolator) {
-		super(context, interpolator);
-	}
-
-	@Override
-	public void startScroll(int startX, int startY, int dx, int dy) {
-		super.startScroll(startX, startY, dx, dy, DURATION);
 	}
 
 	@Override

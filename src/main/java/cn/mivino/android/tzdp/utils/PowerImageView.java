@@ -12,16 +12,8 @@ import android.widget.ImageView;
  */
 public class PowerImageView extends ImageView {
 
-	public PowerImageView(Context context) {
-		super(context);
-	}
-
 	public PowerImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public PowerImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

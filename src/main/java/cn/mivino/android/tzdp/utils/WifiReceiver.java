@@ -14,8 +14,8 @@ import android.os.Handler;
  */
 public class WifiReceiver extends BroadcastReceiver {
 
-	public static final int WIFI_STATE = 1;
-	public static final int NETWORK_CONNECTED = 2;
+	private static final int WIFI_STATE = 1;
+	private static final int NETWORK_CONNECTED = 2;
 
 	private Handler mHandler;
 

@@ -40,9 +40,10 @@ public class DetailScreensTest {
         return shadowOf((WebView) a.findViewById(webView)).getLastLoadedUrl();
     }
 
-    /** Title from the server's list, chart button → chart screen, standard link → standard screen; other links stay. */
+    /** Title from the server's list, chart button → chart screen, standard link → standard screen, which loads it. */
     private static <T extends Activity> void check(Class<T> type, String url, int webView, int titleId, String name,
-            int chartId, Class<?> chartType, String chartUrl, String standardUrl, Class<?> standardType) throws Exception {
+            int chartId, Class<?> chartType, String chartUrl, String standardUrl, Class<? extends Activity> standardType)
+            throws Exception {
         try (ActivityController<T> c = open(type, url)) {
             T a = c.get();
             assertEquals(url, loaded(a, webView));
@@ -58,7 +59,9 @@ public class DetailScreensTest {
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, standardUrl);
             Intent standard = shadowOf(a).getNextStartedActivity();
             assertEquals(standardType.getName(), standard.getComponent().getClassName());
-            assertEquals(standardUrl, standard.getStringExtra("url"));
+            try (ActivityController<? extends Activity> z = Robolectric.buildActivity(standardType, standard).setup()) {
+                assertEquals(standardUrl, loaded(z.get(), R.id.zlbz_webview));
+            }
         }
     }
 
@@ -115,16 +118,6 @@ public class DetailScreensTest {
                 assertEquals(k[6], shadowOf(a).getResultCode());
                 assertEquals(true, a.isFinishing());
             }
-        }
-    }
-
-    @Test
-    public void standardScreensLoadTheirUrl() {
-        try (ActivityController<ZLBZWebActivity> c = open(ZLBZWebActivity.class, HTML5 + "water_quality_standard")) {
-            assertEquals(HTML5 + "water_quality_standard", loaded(c.get(), R.id.zlbz_webview));
-        }
-        try (ActivityController<HomeZLBZWebActivity> c = open(HomeZLBZWebActivity.class, HTML5 + "air_quality_standard")) {
-            assertEquals(HTML5 + "air_quality_standard", loaded(c.get(), R.id.zlbz_webview));
         }
     }
 }

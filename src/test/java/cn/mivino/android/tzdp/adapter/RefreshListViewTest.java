@@ -22,7 +22,7 @@ public class RefreshListViewTest {
     private int loads;
 
     private RefreshListView list(Activity activity, int rows) {
-        RefreshListView list = new RefreshListView(activity);
+        RefreshListView list = new RefreshListView(activity, null);
         list.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onDownPullRefresh() {

@@ -12,6 +12,8 @@ import cn.mivino.android.tzdp.R;
 import cn.mivino.android.tzdp.TestServer;
 import cn.mivino.android.tzdp.sql.SettingHelper;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,8 @@ public class AcCharityTest {
     /** 台州市: ongoing 6, 5, 4 and closed 3, 2, 1; row 4's detail and sign-up; 宁波市 has none: the empty text. */
     @Test
     public void listsDetailSignUpAndEmptyText() throws Exception {
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> activities = (List<Map<String, Object>>) TestServer.server().data().get("charity");
         try (ActivityController<Ac_Charity> c = Robolectric.buildActivity(Ac_Charity.class).setup()) {
             Ac_Charity a = c.get();
             ListView list = a.findViewById(R.id.listView_charity);
@@ -59,6 +63,8 @@ public class AcCharityTest {
             TestServer.idleUntil(() -> list.getAdapter().getCount() == 3 && CharityInfoList.getCloseList().size() == 3);
             assertEquals(Arrays.asList("绿色出行骑行宣传", View.GONE), Arrays.asList(text(list.getAdapter().getView(0, null, list),
                     R.id.tv_charity_title), a.findViewById(R.id.charity_no_activity).getVisibility()));
+        } finally {
+            activities.forEach(activity -> activity.remove("signs")); // the server keeps sign-ups there
         }
         SettingHelper.setCityName("330200", "宁波市", RuntimeEnvironment.getApplication());
         try (ActivityController<Ac_Charity> c = Robolectric.buildActivity(Ac_Charity.class).setup()) {

@@ -18,6 +18,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.IntStream;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,10 +67,16 @@ public class CityListActivityTest {
         }
     }
 
+    /** The singleton keeps its cities between tests: empty as in a new process, and left so. */
+    @Before
+    @After
+    public void noCities() {
+        HcCityData data = HcCityData.getInstence();
+        data.getCityDatas(app).forEach(i -> data.delectCity(i.getId()));
+    }
+
     @Test
     public void savedCitiesWithTheirDataTapLongPressAndAdd() throws Exception {
-        HcCityData data = HcCityData.getInstence();
-        data.getCityDatas(app).forEach(i -> data.delectCity(i.getId())); // as in a new process
         for (String city : new String[] {"331000台州市", "330200宁波市", "330100杭州市"}) {
             CityInfo info = new CityInfo();
             info.setId(city.substring(0, 6));

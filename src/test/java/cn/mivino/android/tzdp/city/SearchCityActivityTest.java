@@ -1,15 +1,16 @@
 package cn.mivino.android.tzdp.city;
 
+import static cn.mivino.android.tzdp.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 import cn.mivino.android.tzdp.MainActivity;
 import cn.mivino.android.tzdp.MainView;
 import cn.mivino.android.tzdp.R;
@@ -70,9 +71,11 @@ public class SearchCityActivityTest {
             main = picked(c.get(), "330100", "杭州市");
         }
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, main).setup()) {
-            TextView weather = (TextView) c.get().findViewById(R.id.tqvalue);
-            TestServer.idleUntil(() -> weather.getText().toString().equals("多云26℃")); // Hangzhou's, not Taizhou's 25℃
-            assertEquals("杭州市", ((TextView) c.get().findViewById(R.id.drawer_title)).getText().toString());
+            MainActivity a = c.get();
+            // Hangzhou's weather and AQI, not Taizhou's 25℃ and 58; no sub-area rows, which are Taizhou's
+            TestServer.idleUntil(() -> text(a, R.id.tqvalue).equals("多云26℃") && text(a, R.id.textzs1).equals("78"));
+            assertEquals("杭州市", text(a, R.id.drawer_title));
+            assertEquals(View.GONE, a.findViewById(R.id.tzlayout_isno).getVisibility());
         }
     }
 

@@ -35,7 +35,7 @@ public class DownloadServiceTest {
 
     private Application app;
     private File apk;
-    private final List<RequestCategory> answers = new CopyOnWriteArrayList<>();
+    private final List<Object> answers = new CopyOnWriteArrayList<>();
 
     @BeforeClass
     public static void server() {
@@ -57,17 +57,25 @@ public class DownloadServiceTest {
         shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
     }
 
-    /** Started as the app starts it; every reply of DownLoadHttp is noted, then handed to the service. */
+    /** Started as the app starts it; its DownLoadHttp notes each reply it hands on and each download it is asked for. */
     private ServiceController<DownloadService> start() throws Exception {
         ServiceController<DownloadService> c =
                 Robolectric.buildService(DownloadService.class, new Intent(app, DownloadService.class)).create();
         final DownloadService service = c.get();
-        Field http = DownloadService.class.getDeclaredField("mLoadHttp");
-        http.setAccessible(true);
-        ((DownLoadHttp) http.get(service)).setCallback((object, category) -> {
+        DownLoadHttp http = new DownLoadHttp() {
+            @Override
+            public void sendDownloadCommand(String url) {
+                answers.add("download");
+                super.sendDownloadCommand(url);
+            }
+        };
+        http.setCallback((object, category) -> {
             answers.add(category);
             service.repose(object, category);
         });
+        Field field = DownloadService.class.getDeclaredField("mLoadHttp");
+        field.setAccessible(true);
+        field.set(service, http);
         return c.startCommand(0, 1);
     }
 
@@ -100,12 +108,11 @@ public class DownloadServiceTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.4";
         ServiceController<DownloadService> c = start();
         try {
-            TestServer.idleUntil(() -> answers.contains(RequestCategory.GET_APK));
-            Thread.sleep(300);
-            TestServer.idleUntil(() -> true);
+            TestServer.idleUntil(() -> answers.contains(RequestCategory.GET_APK)); // and the service has decided
         } finally {
             c.destroy();
         }
+        assertFalse(answers.contains("download"));
         assertFalse(answers.contains(RequestCategory.UPDATE_DOWNLOAD));
         assertFalse(apk.exists());
         assertNull(shadowOf(app).getNextStartedActivity());

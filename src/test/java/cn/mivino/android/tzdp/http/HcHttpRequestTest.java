@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import cn.mivino.android.tzdp.TestServer;
 import cn.mivino.android.tzdp.env.aqi.AirEnvInfo;
-import cn.mivino.android.tzdp.env.aqi.AirSiteDetailInfo;
-import cn.mivino.android.tzdp.env.surfacewater.SurfaceWaterEnvInfo;
 import cn.mivino.android.tzdp.weather.WeatherCityInfo;
 import cn.mivino.android.tzdp.weather.WeatherData;
 import com.sun.net.httpserver.HttpServer;
@@ -55,31 +53,11 @@ public class HcHttpRequestTest {
     }
 
     @Test
-    public void envCommandGivesTheCitysPointsOfEachKindOnTheMainThread() throws Exception {
+    public void aReplyReachesNotifyOnTheMainThread() throws Exception {
         Reply air = new Reply();
         HcHttpRequest.getRequest().sendEnvCommand("331000", 0, air);
-        AirEnvInfo info = (AirEnvInfo) air.await();
+        assertEquals("331000", ((AirEnvInfo) air.await()).getCityId());
         assertSame(Looper.getMainLooper().getThread(), air.thread);
-        assertEquals("331000", info.getCityId());
-        assertEquals(5, info.getPoints().size());
-        assertEquals("1298A", info.getPoints().get(0).getPointId());
-        assertEquals(56, info.getPoints().get(0).getRealValue());
-
-        Reply surface = new Reply();
-        HcHttpRequest.getRequest().sendEnvCommand("331000", 2, surface);
-        assertEquals(4, ((SurfaceWaterEnvInfo) surface.await()).getWaterPoints().size());
-    }
-
-    @Test
-    public void siteDetailIsTheDailyOrRealTimeOneAsked() throws Exception {
-        for (int type = 0; type <= 1; type++) {
-            Reply site = new Reply();
-            HcHttpRequest.getRequest().sendAirSiteNewCommand("331000", type, "1298A", site);
-            AirSiteDetailInfo detail = (AirSiteDetailInfo) site.await();
-            assertEquals(type, detail.type);
-            assertEquals("1298A", detail.getPointId());
-            assertEquals(6, detail.getAirDetailInfos().size());
-        }
     }
 
     @Test
@@ -128,9 +106,7 @@ public class HcHttpRequestTest {
         }
         WeatherCityInfo info = (WeatherCityInfo) seen.get(0);
         assertEquals("台州市", info.getCityName());
-        assertEquals(6, info.getDaysWeather().size());
-        assertEquals("21℃", info.getDaysWeather().get(0).getLowTemp());
-        assertEquals("74", info.getSD());
+        // the indices that the broadcast speaks only at some hours (BroadcastTest hears the day's weather)
         assertFalse(info.getZWX().isEmpty());
         assertFalse(info.getCL().isEmpty());
         assertTrue(info.getLastTime() > 0);

@@ -29,25 +29,28 @@ public class KnowledgeActivityTest {
     /** The list page; article 5 shows its likes, takes one like, refuses a second; share opens the chooser. */
     @Test
     public void articleLikesOnceAndShares() throws Exception {
-        Map<?, ?> zan = (Map<?, ?>) TestServer.server().data().get("zan");
+        @SuppressWarnings("unchecked")
+        Map<String, Object> zan = (Map<String, Object>) TestServer.server().data().get("zan");
+        Object likes = zan.get("5");
         try (ActivityController<KnowledgeActivity> c = Robolectric.buildActivity(KnowledgeActivity.class).setup()) {
             KnowledgeActivity a = c.get();
             WebView web = a.findViewById(R.id.webView1);
             assertEquals("file:///android_asset/knows.html", shadowOf(web).getLastLoadedUrl());
             TextView like = a.findViewById(R.id.topbarview1).findViewById(R.id.topbar_right_btn);
             ((KnowledgeActivity.runToastJavaScript) shadowOf(web).getJavascriptInterface("lovegreen")).changeView("5");
-            int count = ((Number) zan.get("5")).intValue();
+            int count = ((Number) likes).intValue();
             TestServer.idleUntil(() -> like.getText().length() > 0);
             assertEquals("(" + count + ")", like.getText().toString());
             like.performClick();
             TestServer.idleUntil(() -> like.getText().toString().equals("(" + (count + 1) + ")"));
             assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
-            like.performClick();
-            TestServer.idleUntil(() -> true);
+            like.performClick(); // refused at once: the liked ids are kept on the device
             assertEquals(Arrays.asList("您已经赞过这篇知识了", count + 1),
                     Arrays.asList(ShadowToast.getTextOfLatestToast(), ((Number) zan.get("5")).intValue()));
             a.findViewById(R.id.topbarview1).findViewById(R.id.topbar_right_image_btn).performClick();
             assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+        } finally {
+            zan.put("5", likes);
         }
     }
 }

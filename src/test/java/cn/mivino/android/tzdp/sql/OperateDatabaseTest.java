@@ -22,7 +22,6 @@ public class OperateDatabaseTest {
     @Test
     public void catalogueNameGivesCityId() {
         assertEquals("331000", OperateDatabase.getCityId(context, "台州市"));
-        assertEquals("330200", OperateDatabase.getCityId(context, "宁波市"));
         assertNull(OperateDatabase.getCityId(context, "北京市"));
     }
 

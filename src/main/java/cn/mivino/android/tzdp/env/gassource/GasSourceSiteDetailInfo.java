@@ -5,7 +5,6 @@ import java.util.List;
 
 public class GasSourceSiteDetailInfo extends GasSourceSiteInfo {
 
-    public String cityId;
     /**
      * Starts empty, so addInfo can append at once. The getter returns this same list.
      */

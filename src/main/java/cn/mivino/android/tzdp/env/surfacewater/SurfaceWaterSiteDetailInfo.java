@@ -5,7 +5,6 @@ import java.util.List;
 
 public class SurfaceWaterSiteDetailInfo extends SurfaceWaterSiteInfo {
 	public int type;
-	public String cityId;
 	/**
 	 * Holds the measured items in insertion order. The getter returns this same list.
 	 */

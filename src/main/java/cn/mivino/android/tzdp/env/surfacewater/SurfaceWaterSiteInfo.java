@@ -3,12 +3,11 @@ package cn.mivino.android.tzdp.env.surfacewater;
 import cn.mivino.android.tzdp.env.AbstractEnvPoint;
 
 /**
- * 地表水断面：水质类别（1 to 6 for I to 劣V）、水质描述和所在河流
+ * 地表水断面：水质类别（1 to 6 for I to 劣V）和水质描述
  */
 public class SurfaceWaterSiteInfo extends AbstractEnvPoint {
 	private int mLevel;
 	private String mQuality;
-	private String mArea;
 
 	public void setLevel(int level) {
 		mLevel = level;
@@ -24,14 +23,6 @@ public class SurfaceWaterSiteInfo extends AbstractEnvPoint {
 
 	public String getQuality() {
 		return mQuality;
-	}
-
-	public String getArea() {
-		return mArea;
-	}
-
-	public void setArea(String area) {
-		this.mArea = area;
 	}
 
 }
