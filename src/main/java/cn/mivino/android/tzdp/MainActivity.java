@@ -111,6 +111,8 @@ public class MainActivity extends HcBaseActivity implements TextToSpeech.OnInitL
 		arrqStr = getResources().getStringArray(R.array.qualite);
 		mWeatherData = WeatherData.getWeatherData();
 		mEnvData = HcEnvData.getEnvData();
+		MainView.setCityID(SettingHelper.getCityId(this));
+		SearchCityActivity.titname = SettingHelper.getCityName(this);
 		mMainView = new MainView(this, null);
 		mDrawerView.setOnClickListener(mMainView,
 				R.id.drawer_second_right_btn);

@@ -9,6 +9,8 @@ import android.speech.tts.TextToSpeech;
 import cn.mivino.android.tzdp.env.HcEnvData;
 import cn.mivino.android.tzdp.sql.SettingHelper;
 import cn.mivino.android.tzdp.weather.WeatherData;
+import cn.mivino.android.tzdp.city.SearchCityActivity;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,12 @@ public class BroadcastTest {
     @BeforeClass
     public static void server() {
         TestServer.url();
+    }
+
+    @After
+    public void backToTaizhou() { // the main screen takes the saved city into the statics
+        MainView.setCityID("331000");
+        SearchCityActivity.titname = "台州市";
     }
 
     /** Taps the button once the engine has answered its init (the shadow does not call onInit itself); the spoken text. */

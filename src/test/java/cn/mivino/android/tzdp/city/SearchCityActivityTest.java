@@ -70,6 +70,17 @@ public class SearchCityActivityTest {
             grid.performItemClick(null, 0, 0);
             main = picked(c.get(), "330100", "杭州市");
         }
+        showsHangzhou(main);
+    }
+
+    /** A new process: the statics at their defaults, 杭州市 saved; the main screen is Hangzhou's. */
+    @Test
+    public void savedCityIsTheMainScreensAfterARestart() throws Exception {
+        SettingHelper.setCityName("330100", "杭州市", RuntimeEnvironment.getApplication());
+        showsHangzhou(null);
+    }
+
+    private static void showsHangzhou(Intent main) throws Exception {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, main).setup()) {
             MainActivity a = c.get();
             // Hangzhou's weather and AQI, not Taizhou's 25℃ and 58; no sub-area rows, which are Taizhou's
