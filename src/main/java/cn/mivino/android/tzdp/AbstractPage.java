@@ -85,7 +85,7 @@ public abstract class AbstractPage implements Observer,View.OnClickListener
 		mInflater= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mContext = context;
 		mGroup = group;
-		int position = mRandom.nextInt(mEnter.length - 1);
+		int position = mRandom.nextInt(mEnter.length);
         mExitAnimation = AnimationUtils.loadAnimation(mContext, mExit[position]);
         mExitAnimation.setAnimationListener(new DisplayNextView());
         mEnterAnimation = AnimationUtils.loadAnimation(mContext, mEnter[position]);

@@ -3,9 +3,12 @@ package cn.mivino.android.tzdp;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -175,7 +178,17 @@ public class Ac_WebXxgk extends Activity {
 		{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// The app's own pages (its assets, its server) load here; a link to any other site goes
+				// to an outside app, away from JavaScript and the lovegreen bridge.
+				if (url.startsWith("file:///android_asset/") || url.startsWith(HcHttpRequest.ACCOUNT_URL)) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
 				return true;
 			}
 			@Override

@@ -46,6 +46,7 @@ public class AqiProgressBar extends View {
     public void setValue(float aqi)
     {
         value = aqi;
+        invalidate();
     }
     
 }

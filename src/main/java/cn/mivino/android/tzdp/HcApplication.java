@@ -108,7 +108,7 @@ public class HcApplication extends HcUDPApplication {
 	public void custom(UMessage msg) {
 		JSONObject obs = new JSONObject(msg.extra);
 		try {
-			ids = obs.getString("msgId");
+			ids = obs.optString("msgId");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -71,6 +71,7 @@ public class HcCityData implements Observer, IHcSubject {
 			cityInfo = new CityAddInfo();
 			cityInfo.setId(info.cityId);
 			cityInfo.setSeq(info.seq);
+			mDataMap.put(info.cityId, cityInfo);
 		}
 	}
 

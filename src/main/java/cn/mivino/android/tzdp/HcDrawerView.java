@@ -715,7 +715,7 @@ public class HcDrawerView extends FrameLayout implements Observer {
 	private void layoutContent() {
 		// Moves the real layout to where the animation ended, then drops the animation so the
 		// offset is not applied twice. Example: mOffset 200 and mWidth 720 give bounds 200..920
-		// when shown and 0..920 when hidden.
+		// when shown and 0..720 when hidden.
 		mRightLayout.layout(mAnimParams.left, mAnimParams.top, mAnimParams.right, mAnimParams.bottom);
 		mRightLayout.clearAnimation();
 	}
@@ -734,7 +734,7 @@ public class HcDrawerView extends FrameLayout implements Observer {
 				mAnimParams.init(mOffset, 0, mWidth + mOffset, mHeight);
 				mRightLayout.startAnimation(mShow);
 			} else {
-				mAnimParams.init(0, 0, mWidth + mOffset, mHeight);
+				mAnimParams.init(0, 0, mWidth, mHeight);
 				mRightLayout.startAnimation(mHide);
 			}
 		}
@@ -764,7 +764,7 @@ public class HcDrawerView extends FrameLayout implements Observer {
 	}
 
 	public void hideMenu() {
-		mAnimParams.init(0, 0, mWidth + mOffset, mHeight);
+		mAnimParams.init(0, 0, mWidth, mHeight);
 		if (mHide != null) {
 			// The same Animation object is reused, so this shorter duration also applies to every
 			// later hide.
@@ -790,12 +790,12 @@ public class HcDrawerView extends FrameLayout implements Observer {
 			id = arg0.getId();
 			if (id == mCurrentId) {// 如果是当前的选项，只收起菜单
 				if (mMenuShow) {
-					mAnimParams.init(0, 0, mWidth + mOffset, mHeight);
+					mAnimParams.init(0, 0, mWidth, mHeight);
 					mRightLayout.startAnimation(mHide);
 				}
 				return;
 			} else {
-				mAnimParams.init(0, 0, mWidth + mOffset, mHeight);
+				mAnimParams.init(0, 0, mWidth, mHeight);
 				mRightLayout.startAnimation(mHide);
 			}
 		}
@@ -805,7 +805,7 @@ public class HcDrawerView extends FrameLayout implements Observer {
 		// Started in onAnimationEnd once the hide finishes, after which the current activity is
 		// finished with no transition.
 		mStartIntent = intent;
-		mAnimParams.init(0, 0, mWidth + mOffset, mHeight);
+		mAnimParams.init(0, 0, mWidth, mHeight);
 		mHide.setDuration(200);
 
 		mRightLayout.startAnimation(mHide);

@@ -808,8 +808,9 @@ public class MainActivity extends HcBaseActivity implements TextToSpeech.OnInitL
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// On pages 2 and 3 the main view handles keys and decides whether they are consumed.
-		if (getViewPage() == 2 || getViewPage() == 3) {
+		// On the knowledge page, second to last in every layout, the main view handles keys and
+		// decides whether they are consumed.
+		if (getViewPage() == mMainView.getPagesize() - 2) {
 			return mMainView.OnKeyDown(keyCode, event);
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -821,7 +822,7 @@ public class MainActivity extends HcBaseActivity implements TextToSpeech.OnInitL
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
 		case 1:
-			mDrawerView.setTitle(getIntent().getExtras().get("name").toString());
+			mDrawerView.setTitle(data.getStringExtra("name"));
 			break;
 		case 11:
 			mMainView.SetChangePages(1);

@@ -604,11 +604,11 @@ public class MainView extends AbstractPage implements ViewPager.OnPageChangeList
 	}
 
 	/**
-	 * Key events go to the knowledge view only while index 3 is current. On all other pages the
-	 * key is reported as handled.
+	 * Key events go to the knowledge view only while it is current, second to last in every
+	 * layout. On all other pages the key is reported as handled.
 	 */
 	public boolean OnKeyDown(int keyCode, KeyEvent event) {
-		if (mCurrentPage == 3) {
+		if (mCurrentPage == pagesize - 2) {
 			return mKnowledgeView.onKeyDown(keyCode, event);
 		} else {
 			return true;

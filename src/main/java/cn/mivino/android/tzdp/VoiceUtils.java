@@ -88,23 +88,27 @@ public class VoiceUtils {
 			File file = new File(voice_path);
 			try {
 				FileInputStream fis = new FileInputStream(file);
-				mPlayer.setDataSource(fis.getFD());
+				try {
+					mPlayer.setDataSource(fis.getFD());
+				} finally {
+					fis.close();
+				}
 				// 准备播放
 				mPlayer.prepare();
-				// 开始播放
-				new Thread() {
+				// 开始播放, on the main thread 200 ms later, unless the player was stopped, completed or
+				// replaced by then
+				final MediaPlayer player = mPlayer;
+				view.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						try {
-							sleep(200);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
+						if (mPlayer == player) {
+							player.start();
 						}
-						mPlayer.start();
 					};
-				}.start();
+				}, 200);
 			} catch (Exception e) {
 				e.printStackTrace();
+				stopPlaying();
 			}
 		}
 	}

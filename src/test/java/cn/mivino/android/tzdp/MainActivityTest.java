@@ -1,10 +1,14 @@
 package cn.mivino.android.tzdp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import cn.mivino.android.tzdp.city.SearchCityActivity;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The start: the main screen with the drawer, the weather page and the pages that getmenu allows. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +95,29 @@ public class MainActivityTest {
         } finally {
             data.put("water", water);
             data.put("surfacewater", surface);
+        }
+    }
+
+    /** On the six-page layout, Back on the boundary-section page (index 2) is the screen's own: the exit toast. */
+    @Test
+    public void backOnAWaterPageAsksBeforeExit() throws Exception {
+        HcIndicateView.mTotalItems = 0;
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity a = c.get();
+            TestServer.idleUntil(() -> HcIndicateView.mTotalItems == 6);
+            ((ViewPager) a.findViewById(R.id.main_pager)).setCurrentItem(2);
+            a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+            assertFalse(a.isFinishing());
+        }
+    }
+
+    /** The city picker's result (code CHANGED, the name in its data, as SearchCityActivity sends it) titles the drawer. */
+    @Test
+    public void pickerResultTitlesTheDrawer() throws Exception {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            c.get().onActivityResult(0, SearchCityActivity.CHANGED, new Intent().putExtra("name", "杭州市"));
+            assertEquals("杭州市", text(c.get(), R.id.drawer_title));
         }
     }
 
