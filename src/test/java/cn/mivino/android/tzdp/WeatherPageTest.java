@@ -6,20 +6,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View.MeasureSpec;
 import android.widget.TextView;
+import cn.mivino.android.tzdp.entity.Forecastlist;
+import cn.mivino.android.tzdp.entity.WeatherInfo;
 import cn.mivino.android.tzdp.env.HcEnvData;
+import cn.mivino.android.tzdp.utils.UtilsJson;
 import cn.mivino.android.tzdp.weather.WeatherData;
+import cn.mivino.android.tzdp.weather.WeatherDetailView;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The weather page's refresh button and its header. */
+/** The weather page's refresh button and its header; the forecast chart (WeatherDetailView). */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherPageTest {
 
@@ -65,5 +78,41 @@ public class WeatherPageTest {
                         ((TextView) w.findViewById(R.id.weather_detail_aqi)).getText().toString()));
             }
         }
+    }
+
+    /** A three-day winter forecast: each day drawn where the same days 35 degrees warmer are. */
+    @Test
+    public void forecastChartDrawsShortWinterForecast() throws Exception {
+        WeatherInfo info;
+        try (InputStream in = new URL(TestServer.url() + "weather?cityid=331000").openStream()) {
+            info = UtilsJson.WeatherInfoparseJson(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+        List<Forecastlist> days = info.getForecasts().getListinfo();
+        days.subList(3, days.size()).clear(); // three days, 21 to 30 degrees
+        List<Float> warm = chartPoints(info);
+        for (Forecastlist d : days) {
+            d.setMaxtemp(d.getMaxtemp() - 35);
+            d.setMintemp(d.getMintemp() - 35);
+        }
+        assertEquals(12, warm.size()); // a high and a low point (x, y) for each day
+        assertEquals(warm, chartPoints(info));
+    }
+
+    /** The x and y of each point circle that the chart draws for info. */
+    private static List<Float> chartPoints(WeatherInfo info) {
+        WeatherDetailView chart = new WeatherDetailView(RuntimeEnvironment.getApplication());
+        chart.setWeatherInfo(info);
+        chart.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(600, MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 720, 600);
+        List<Float> points = new ArrayList<Float>();
+        chart.draw(new Canvas(Bitmap.createBitmap(720, 600, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                points.add(cx);
+                points.add(cy);
+            }
+        });
+        return points;
     }
 }

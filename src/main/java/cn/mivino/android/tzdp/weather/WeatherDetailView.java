@@ -30,8 +30,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Draws a six-day forecast: weekday and date labels, weather text, icons, and two temperature
- * polylines (daily highs above, daily lows below) scaled to the view height.
+ * Draws a forecast of up to six days: weekday and date labels, weather text, icons, and two
+ * temperature polylines (daily highs above, daily lows below) scaled to the view height.
  */
 public class WeatherDetailView extends View {
 
@@ -73,15 +73,15 @@ public class WeatherDetailView extends View {
 
     private int mHeight;
 
-    private int mMax = -1;
+    private int mMax = Integer.MIN_VALUE;
 
     private int mMin = Integer.MAX_VALUE;
 
-    private int mHMax = -1;
+    private int mHMax = Integer.MIN_VALUE;
 
     private int mHMin = Integer.MAX_VALUE;
 
-    private int mLMax = -1;
+    private int mLMax = Integer.MIN_VALUE;
 
     private int mLMin = Integer.MAX_VALUE;
 
@@ -183,8 +183,8 @@ public class WeatherDetailView extends View {
 		if (info != null) {
 			this.mWeatherInfo = info;
 			// All per-day arrays are allocated with six slots in init(), so DAYS must not grow
-			// past that.
-			DAYS = 6;
+			// past that; a shorter forecast draws only its own days.
+			DAYS = Math.min(6, info.getForecasts().getListinfo().size());
 			setDate(this.mWeatherInfo);
 			setTemp(this.mWeatherInfo);
 			invalidate();
@@ -237,11 +237,11 @@ public class WeatherDetailView extends View {
                     		"DayInfo size is to long.");
         }
         // Extremes are reset so a new forecast never inherits the range of the previous one.
-        mMax = -1;
+        mMax = Integer.MIN_VALUE;
         mMin = Integer.MAX_VALUE;
-        mHMax = -1;
+        mHMax = Integer.MIN_VALUE;
         mHMin = Integer.MAX_VALUE;
-        mLMax = -1;
+        mLMax = Integer.MIN_VALUE;
         mLMin = Integer.MAX_VALUE;
         String strTimeFormat = Settings.System.getString(
         		mContext.getContentResolver(), 
@@ -273,7 +273,8 @@ public class WeatherDetailView extends View {
 			}
             mHTemp[i] = day.getMaxtemp()+"";
             mLTemp[i] = day.getMintemp()+"";
-            // Unparseable values come back as -200, which setPoints treats as "no temperature".
+            // Unparseable values come back as -200, which setPoints treats as "no temperature"
+            // and the minimums below leave out.
             int high = tempToInt(day.getMaxtemp()+"");
             int low = tempToInt(day.getMintemp()+"");
             mHighTemp[i] = high;
@@ -281,14 +282,14 @@ public class WeatherDetailView extends View {
             // mL* and mH* track the low and high series separately to anchor each line; mMax and
             // mMin span both series and set the vertical scale.
             mLMax = mLMax <= low ? low : mLMax;
-            mLMin = mLMin >= low ? low : mLMin;
+            mLMin = mLMin >= low && low != -200 ? low : mLMin;
             mHMax = mHMax <= high ? high : mHMax;
-            mHMin = mHMin >= high ? high : mHMin;
+            mHMin = mHMin >= high && high != -200 ? high : mHMin;
 
             mMax = mMax <= high ? high : mMax;
             mMax = mMax <= low ? low : mMax;
-            mMin = mMin >= low ? low : mMin;
-            mMin = mMin >= high ? high : mMin;
+            mMin = mMin >= low && low != -200 ? low : mMin;
+            mMin = mMin >= high && high != -200 ? high : mMin;
             // 获得图标
             mIcons[i] = createBitmap(HcUtil.getIconResource(getContext(), day.getDpheno(), 128));
         }
@@ -400,7 +401,7 @@ public class WeatherDetailView extends View {
             // Leaves 20dp at each side plus one label width, and spreads the rest over DAYS - 1
             // gaps. Example: width 720, density 2, label 30 gives (720 - 110) / 5 = 122, so x =
             // 40, 162, 284, and so on.
-            int space = (mWidth - (int)(mDensity * 40 + mTextWidth)) / (DAYS - 1);
+            int space = (mWidth - (int)(mDensity * 40 + mTextWidth)) / Math.max(DAYS - 1, 1);
             for (int i = 0; i < DAYS; i++) {
                 mX[i] = space * i + (int)(mDensity * 20);
             }
@@ -417,7 +418,7 @@ public class WeatherDetailView extends View {
                     * 6 - ICON_HEIGHT - SPACE * 5;
             int temp = Math.abs(mMax - mMin);
             // all temperatures equal: no vertical spread
-            mPixel = temp == 0 ? 0 : height / temp;
+            mPixel = temp == 0 ? 0 : (float) height / temp;
             LOG.Debug(TAG + " point height = " + height + " temp = " + temp + " pix = " + mPixel);
             setPoints();
         }
@@ -447,7 +448,7 @@ public class WeatherDetailView extends View {
                 point.y = j - (int) (Math.abs(mHMin - mHighTemp[i]) * mPixel)
                         - SPACE;
             } else {
-                point.y = y - SPACE;
+                point.y = j - SPACE;
             }
             mHighPoints.add(point);
         }

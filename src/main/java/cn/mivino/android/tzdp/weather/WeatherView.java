@@ -742,8 +742,9 @@ public class WeatherView extends AbstractPage {
 	 * Needs at least three list entries, read by position 0, 1 and 2; fewer throws
 	 * IndexOutOfBoundsException. An AQI may be one number or a range "low-high". For a range, each
 	 * end gets a category. For example, "45-80" gives 优 and 良, and both labels show with their
-	 * separator. "60-90" gives 良 twice, so the second label and the separator are hidden. A part
-	 * that is not an integer throws NumberFormatException.
+	 * separator. "60-90" gives 良 twice, so the second label and the separator are hidden. An
+	 * empty or placeholder "-" AQI shows "-". A part that is not an integer throws
+	 * NumberFormatException.
 	 */
 	private void updateAirYBinfo(AirYBInfo ybinfo) {
 		if (((AirYBItem) ybinfo.getList().get(0)).getForedate() != null) {
@@ -759,7 +760,8 @@ public class WeatherView extends AbstractPage {
 		}
 
 		if (((AirYBItem) ybinfo.getList().get(0)).getAqi() != null
-				&& !"".equals(((AirYBItem) ybinfo.getList().get(0)).getAqi())) {
+				&& !"".equals(((AirYBItem) ybinfo.getList().get(0)).getAqi())
+				&& !"-".equals(((AirYBItem) ybinfo.getList().get(0)).getAqi())) {
 
 			tqzlaqi1.setText(((AirYBItem) ybinfo.getList().get(0)).getAqi());
 			String[] aq = ((AirYBItem) ybinfo.getList().get(0)).getAqi().split("-");
@@ -792,7 +794,8 @@ public class WeatherView extends AbstractPage {
 		}
 
 		if (((AirYBItem) ybinfo.getList().get(1)).getAqi() != null
-				&& !"".equals(((AirYBItem) ybinfo.getList().get(1)).getAqi())) {
+				&& !"".equals(((AirYBItem) ybinfo.getList().get(1)).getAqi())
+				&& !"-".equals(((AirYBItem) ybinfo.getList().get(1)).getAqi())) {
 
 			tqzlaqi2.setText(((AirYBItem) ybinfo.getList().get(1)).getAqi());
 			String[] aq = ((AirYBItem) ybinfo.getList().get(1)).getAqi().split("-");
@@ -823,7 +826,8 @@ public class WeatherView extends AbstractPage {
 		}
 
 		if (((AirYBItem) ybinfo.getList().get(2)).getAqi() != null
-				&& !"".equals(((AirYBItem) ybinfo.getList().get(2)).getAqi())) {
+				&& !"".equals(((AirYBItem) ybinfo.getList().get(2)).getAqi())
+				&& !"-".equals(((AirYBItem) ybinfo.getList().get(2)).getAqi())) {
 			tqzlaqi3.setText(((AirYBItem) ybinfo.getList().get(2)).getAqi());
 			String[] aq = ((AirYBItem) ybinfo.getList().get(2)).getAqi().split("-");
 			if (aq.length > 1) {

@@ -11,6 +11,7 @@ import cn.mivino.android.tzdp.MainActivity;
 import cn.mivino.android.tzdp.R;
 import cn.mivino.android.tzdp.TestServer;
 import cn.mivino.android.tzdp.activity.PagesTest;
+import cn.mivino.android.tzdp.news.HtmlControl;
 import java.net.URLEncoder;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The knowledge page: its asset list, and a link's article shown by Ac_WebXxgk through detailInit. */
+/**
+ * The knowledge page: its asset list, and a link's article shown by Ac_WebXxgk through detailInit;
+ * the closed main screen leaves no page on the shared HtmlControl.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeViewTest {
 
@@ -34,12 +38,14 @@ public class KnowledgeViewTest {
     public void listLinkOpensTheArticle() throws Exception {
         String json = "{\"id\":\"2\",\"newsobj\":{\"title\":\"PM2.5是什么\",\"time\":\"2015-03-08\"}}";
         Intent open;
+        int observers = HtmlControl.getHtmlControl().countObservers();
         try (ActivityController<MainActivity> c = PagesTest.startMain()) {
             MainActivity a = c.get();
             ViewPager pager = (ViewPager) a.findViewById(R.id.main_pager);
             pager.setCurrentItem(pager.getAdapter().getCount() - 2);
             TestServer.idleUntil(() -> a.findViewById(R.id.webView1) != null);
             WebView list = (WebView) a.findViewById(R.id.webView1);
+            assertEquals(observers + 1, HtmlControl.getHtmlControl().countObservers());
             assertEquals(ASSETS + "knows.html", shadowOf(list).getLastLoadedUrl());
 
             // a link as knows_data.js writes it: the article's JSON, encoded, as the query
@@ -50,6 +56,7 @@ public class KnowledgeViewTest {
             assertEquals(json, open.getStringExtra("webUrl"));
             assertEquals(ASSETS + "knows.html", shadowOf(list).getLastLoadedUrl());
         }
+        assertEquals(observers, HtmlControl.getHtmlControl().countObservers());
         try (ActivityController<Ac_WebXxgk> c = Robolectric.buildActivity(Ac_WebXxgk.class, open).setup()) {
             WebView web = (WebView) c.get().findViewById(R.id.webView1);
             String page = shadowOf(web).getLastLoadedUrl();
