@@ -226,6 +226,7 @@ public class DownloadService extends Service implements RequestCallback{
 	}
 	
 	private void createApk(InputStream is) {
+		FileOutputStream fos = null;
 		try {
 			String path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"env" + ".apk";
 			File file = new File(this.mFilePath);
@@ -237,7 +238,7 @@ public class DownloadService extends Service implements RequestCallback{
 				file.delete();
 				file.createNewFile();
 			}
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			// available() is only logged, and the loop reads until the end of the stream.
 			int size = is.available();
 			int lenght = 0;
@@ -290,6 +291,12 @@ public class DownloadService extends Service implements RequestCallback{
 		} catch (Exception e) {
 			LOG.Debug(TAG + " download error e = " + e);
 			e.printStackTrace();
+			// A failed read or write leaves the file open otherwise; the reply stream is closed by
+			// the caller.
+			try {
+				if (fos != null) fos.close();
+			} catch (Exception e1) {
+			}
 		}
 	}
 	

@@ -24,6 +24,7 @@ import cn.mivino.android.tzdp.http.ResponseCategory;
 import cn.mivino.android.tzdp.sql.OperateDatabase;
 import cn.mivino.android.tzdp.sql.SettingHelper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -86,11 +87,15 @@ public class HcEnvData extends Observable implements IHttpResponse {
 
     private String mCityId;
     
-	private Map<String, AirEnvInfo> mAirPointMap= new HashMap<String, AirEnvInfo>();
-	private Map<String, DrinkWaterEnvInfo> mWaterPointMap= new HashMap<String, DrinkWaterEnvInfo>();
-	private Map<String, SurfaceWaterEnvInfo> mSurfaceWaterMap= new HashMap<String, SurfaceWaterEnvInfo>();
-	private Map<String, WaterSourceEnvInfo> mWaterSourceMap= new HashMap<String, WaterSourceEnvInfo>();
-	private Map<String, GasSourceEnvInfo> mGasSourceMap= new HashMap<String, GasSourceEnvInfo>();
+	/**
+	 * Filled and read on the main thread and cleared on the release timer's thread, so each is
+	 * synchronized.
+	 */
+	private Map<String, AirEnvInfo> mAirPointMap= Collections.synchronizedMap(new HashMap<String, AirEnvInfo>());
+	private Map<String, DrinkWaterEnvInfo> mWaterPointMap= Collections.synchronizedMap(new HashMap<String, DrinkWaterEnvInfo>());
+	private Map<String, SurfaceWaterEnvInfo> mSurfaceWaterMap= Collections.synchronizedMap(new HashMap<String, SurfaceWaterEnvInfo>());
+	private Map<String, WaterSourceEnvInfo> mWaterSourceMap= Collections.synchronizedMap(new HashMap<String, WaterSourceEnvInfo>());
+	private Map<String, GasSourceEnvInfo> mGasSourceMap= Collections.synchronizedMap(new HashMap<String, GasSourceEnvInfo>());
 	
 	/**
 	 * Detail caches are WeakHashMaps keyed by point id. An entry can vanish between a put and a
@@ -189,17 +194,20 @@ public class HcEnvData extends Observable implements IHttpResponse {
 		
 		String mapKey = "";
 		String cityId = SettingHelper.getCityId(HcApplication.getContext());
-		Iterator<String> iter = map.keySet().iterator();
-		// Takes the first key in HashMap iteration order that is not the city in settings, so the
-		// selected city is never dropped. That order is unspecified, so the victim is neither the
-		// oldest nor the least recently used. At most one key can equal the settings city, so with
-		// ten or more keys a victim is always found.
-		while (iter.hasNext()) {
-			String next = iter.next();
-			
-			if (!next.equals(cityId)) {
-				mapKey = next;
-				break;
+		// The timer's clear must not run while the keys are walked.
+		synchronized (map) {
+			Iterator<String> iter = map.keySet().iterator();
+			// Takes the first key in HashMap iteration order that is not the city in settings, so
+			// the selected city is never dropped. That order is unspecified, so the victim is
+			// neither the oldest nor the least recently used. At most one key can equal the
+			// settings city, so with ten or more keys a victim is always found.
+			while (iter.hasNext()) {
+				String next = iter.next();
+				
+				if (!next.equals(cityId)) {
+					mapKey = next;
+					break;
+				}
 			}
 		}
 		
@@ -677,7 +685,9 @@ public class HcEnvData extends Observable implements IHttpResponse {
 	}
 	
 	public AirSiteDetailInfo getReAirSite(int type) {
-		requestAirSite(type);
+	    if (mDetectionPoint != null) {
+	        requestAirSite(type);
+	    }
 		
 		return null;
 	}
@@ -801,7 +811,7 @@ public class HcEnvData extends Observable implements IHttpResponse {
 	
 	private void requestWrastWaterSite(int type) {
 		if(HcApplication.isOldRequest){
-			mRequest.sendWrastWaterSiteNewCommand(SettingHelper.getCityId(HcApplication.getContext()), type, 
+			mRequest.sendWrastWaterSiteCommand(SettingHelper.getCityId(HcApplication.getContext()), type, 
 					mDetectionPoint.getPointId(), this);
 		}else{
 		    mRequest.sendWrastWaterSiteNewCommand(SettingHelper.getCityId(HcApplication.getContext()), type, 

@@ -312,6 +312,10 @@ public class HcHttpRequest {
 		sendGasSourceSiteNewCommand(cityId, type, pointId, response);
 	}
 
+	public void sendWrastWaterSiteCommand(String cityId, int type, String pointId, IHttpResponse response) {
+		sendWrastWaterSiteNewCommand(cityId, type, pointId, response);
+	}
+
 	/**
 	 * 全省城市空气质量排名：the ranking in the reply's order, seq 1 the best; the asked city is the
 	 * reply's city.

@@ -34,9 +34,8 @@ public class CMYJSONArray extends JSONArray
     }
     catch (JSONException e) {
       e.printStackTrace();
-      // On failure this returns the index boxed as an Integer, not null. For example, get(3) past
-      // the end returns 3.
-      result = Integer.valueOf(index); }
+      // On failure this returns null, as getJSONArray and getString do.
+    }
 
     return result;
   }
@@ -55,9 +54,8 @@ public class CMYJSONArray extends JSONArray
 
   public double getDouble(int index)
   {
-    // The fallback is the index itself. getDouble(5) on a missing or non-numeric element returns
-    // 5.0, which cannot be told apart from a real 5.0.
-    double result = index;
+    // Like getBoolean's false and getString's null, a missing or non-numeric element gives 0.
+    double result = 0;
     try {
       result = super.getDouble(index);
     }
@@ -68,8 +66,8 @@ public class CMYJSONArray extends JSONArray
   }
 
   public int getInt(int index) {
-    // Same rule: a failed getInt(7) returns 7.
-    int result = index;
+    // Same rule: a failed getInt returns 0.
+    int result = 0;
     try
     {
       result = super.getInt(index);
@@ -107,8 +105,8 @@ public class CMYJSONArray extends JSONArray
   }
 
   public long getLong(int index) {
-    // Same rule: a failed getLong(n) returns n.
-    long result = index;
+    // Same rule: a failed getLong returns 0.
+    long result = 0;
     try
     {
       result = super.getLong(index);

@@ -22,6 +22,7 @@ import cn.mivino.android.tzdp.env.watersource.WaterSourceEnvInfo;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Observer;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,6 +68,19 @@ public class SiteScreensTest {
         return r;
     }
 
+    /** The indices of the six level markers that show the triangle. */
+    private static List<Integer> marked(Activity a) {
+        int[] ids = {R.id.env_site_icon_1, R.id.env_site_icon_2, R.id.env_site_icon_3, R.id.env_site_icon_4,
+                R.id.env_site_icon_5, R.id.env_site_icon_6};
+        List<Integer> r = new ArrayList<Integer>();
+        for (int i = 0; i < ids.length; i++) {
+            if (((TextView) a.findViewById(ids[i])).getCompoundDrawables()[1] != null) {
+                r.add(i);
+            }
+        }
+        return r;
+    }
+
     /** setClickSite must start {@code type} with extra "type"; opened as the system would, until loading hides. */
     private static ActivityController<? extends Activity> open(AbstractEnvPoint site, Class<? extends Activity> type,
             int extra, int loading) throws Exception {
@@ -98,6 +112,21 @@ public class SiteScreensTest {
             assertEquals(View.VISIBLE, a.findViewById(R.id.env_site_aqi_layout).getVisibility());
             TestServer.idleUntil(() -> a.findViewById(R.id.env_site_aqi_layout).getVisibility() == View.GONE);
             assertEquals(detail, shown(a, R.id.env_site_aqi_list, ids));
+            assertEquals(Arrays.asList(1), marked(a));
+
+            // the hour's PM2.5 rises to 100: 132, 轻度污染; only that level is marked
+            @SuppressWarnings("unchecked")
+            List<Object> hour = (List<Object>) ((Map<String, Object>) ((Map<String, Object>) TestServer.server().data()
+                    .get("airvalues")).get("1298A")).get("hour");
+            Object pm25 = hour.set(0, 100L);
+            try {
+                a.findViewById(R.id.env_topbar_right_btn).performClick();
+                TestServer.idleUntil(() -> a.findViewById(R.id.env_site_aqi_layout).getVisibility() == View.GONE);
+            } finally {
+                hour.set(0, pm25);
+            }
+            assertEquals(Arrays.asList("132  轻度污染", Arrays.asList(2)), Arrays.asList(
+                    ((TextView) a.findViewById(R.id.env_site_aqi_info)).getText().toString(), marked(a)));
 
             a.findViewById(R.id.kqzllayout).performClick();
             assertEquals(KqzlPages.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -105,6 +134,16 @@ public class SiteScreensTest {
             Intent vote = shadowOf(a).getNextStartedActivity();
             assertEquals(Arrays.asList(Ac_Web_CitySitekq.class.getName(), "台州市环保局", "1298A"), Arrays.asList(
                     vote.getComponent().getClassName(), vote.getStringExtra("siteName"), vote.getStringExtra("siteId")));
+        }
+    }
+
+    /** Reopened with no site clicked, as after the process was restarted on this screen: the refresh asks for nothing. */
+    @Test
+    public void airSiteWithNoClickedSite() throws Exception {
+        HcEnvData.getEnvData().setClickSite(null);
+        try (ActivityController<EnvSiteActivity> c = Robolectric.buildActivity(EnvSiteActivity.class).setup()) {
+            c.get().findViewById(R.id.env_topbar_right_btn).performClick();
+            assertEquals(View.VISIBLE, c.get().findViewById(R.id.env_site_aqi_layout).getVisibility());
         }
     }
 

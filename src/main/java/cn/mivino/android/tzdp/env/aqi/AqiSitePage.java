@@ -238,8 +238,10 @@ public class AqiSitePage extends AbstractPage
 			mAqiInfo.setText(info.getRealValue() + "  " + HcUtil.getAqiLevel(mActivity, info.getRealValue()));
 			mPollution.setText(info.getQuality());
 			mTips.setText(HcUtil.getTips(mActivity, info.getRealValue()));
-			// HcUtil.getDegree must return 0 to 5 here; any other value throws
-			// ArrayIndexOutOfBoundsException.
+			// Only the marker of the current level keeps the triangle. HcUtil.getDegree must return
+			// 0 to 5 here; any other value throws ArrayIndexOutOfBoundsException.
+			for (TextView aqi : mAqi)
+				aqi.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			mAqi[HcUtil.getDegree(info.getRealValue())].setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.xiaosanjiao, 0, 0);
 
 			try
@@ -253,7 +255,6 @@ public class AqiSitePage extends AbstractPage
 					time += 1000 * 60 * 60;
 				}
 				mUpdateTime.setText(HcUtil.getUpdateTime(time) + "更新");
-				mUpdateTime.setText(HcUtil.getUpdateTime(Long.valueOf(info.getUpdateTime())) + "更新");
 			} catch (Exception e)
 			{
 				mUpdateTime.setText(info.getUpdateTime() + "更新");

@@ -65,8 +65,21 @@ public class AqiWebView extends AbstractPage {
 	protected void initView() {
 		mHtmlControl = HtmlControl.getHtmlControl();
 		// Registers this page with the shared HtmlControl, the same object the top bar's like
-		// button calls.
+		// button calls, while its view is in the window: the destroyed screen's window drops it, so
+		// the shared HtmlControl keeps no page of a gone activity.
 		mHtmlControl.addObserver(this);
+		mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				mHtmlControl.addObserver(AqiWebView.this);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				mHtmlControl.deleteObserver(AqiWebView.this);
+			}
+		});
 		mInflater = mActivity.getLayoutInflater();
 		View view = View.inflate(mActivity, R.layout.dialog_clear, null);
 		mDialog = new Dialog(mActivity, R.style.MyDialog);
