@@ -1,7 +1,8 @@
 // Stand-in for the Baidu map SDK's GeoCoder (a cloud service that can't be had here): looks the
 // address up in a small table of the places the app names, the cities of Zhejiang that
 // SearchCityActivity offers and the province itself, and answers the listener on the main thread.
-// Any other address is answered with error RESULT_NOT_FOUND.
+// Any other address is answered with error RESULT_NOT_FOUND. destroy() drops the listener and an
+// answer not yet handed over; as in the SDK, geocode() after destroy() throws IllegalStateException.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -33,6 +34,7 @@ public class GeoCoder {
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private OnGetGeoCoderResultListener mListener;
+	private boolean mDestroyed;
 
 	private GeoCoder() {
 	}
@@ -47,6 +49,8 @@ public class GeoCoder {
 
 	/** The answer goes to the listener set at the time of the call, posted to the main thread. */
 	public void geocode(GeoCodeOption option) {
+		if (mDestroyed)
+			throw new IllegalStateException("GeoCoder has been destroyed");
 		final OnGetGeoCoderResultListener listener = mListener;
 		final GeoCodeResult result = new GeoCodeResult(PLACES.get(option.mAddress));
 		if (listener == null)
@@ -57,5 +61,11 @@ public class GeoCoder {
 				listener.onGetGeoCodeResult(result);
 			}
 		});
+	}
+
+	public void destroy() {
+		mDestroyed = true;
+		mListener = null;
+		mHandler.removeCallbacksAndMessages(null);
 	}
 }

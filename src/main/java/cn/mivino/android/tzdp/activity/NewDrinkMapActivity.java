@@ -245,6 +245,7 @@ public class NewDrinkMapActivity extends HcBaseActivity implements
 																		ss.getLocation())
 																.icon(BitmapDescriptorFactory
 																		.fromResource(R.drawable.icon_marka)));
+												no1 = false;
 											}
 										} else {
 											jllayout.setVisibility(View.GONE);
@@ -310,6 +311,12 @@ public class NewDrinkMapActivity extends HcBaseActivity implements
 		super.onStop();
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mLocationClient.start();
+	}
+
 	private void InitLocation() {
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(tempMode);// 设置定位模式
@@ -353,14 +360,20 @@ public class NewDrinkMapActivity extends HcBaseActivity implements
 
 	@Override
 	public void onResponse(CMYJSONObject response) {
-		// If the parsed data or its points are null, the map is left as it was.
+		// A reply for a screen already destroyed is dropped, as its GeoCoder is released.
+		if (isDestroyed())
+			return;
+		// If the parsed data or its points are null, the map is left as it was and the failure is
+		// shown.
 		waterListInfo = UtilsJson.WaterListInfoparseJson(response.toString());
 
 		if (waterListInfo != null) {
 			if (waterListInfo.getPoints() != null) {
 				initData(waterListInfo);
+				return;
 			}
 		}
+		onResponseFail();
 	}
 
 	/**
@@ -400,8 +413,10 @@ public class NewDrinkMapActivity extends HcBaseActivity implements
 					Toast.LENGTH_LONG).show();
 			return;
 		}
-		// Clearing removes the old station markers, the position marker and any open info window.
+		// Clearing removes the old station markers, the position marker and any open info window;
+		// the next tap draws the position marker again.
 		mBaiduMap.clear();
+		no1 = true;
 
 		for (int i = 0; i < locations.size(); i++) {
 
@@ -477,6 +492,9 @@ public class NewDrinkMapActivity extends HcBaseActivity implements
 		// The MapView lifecycle calls are forwarded so the map releases its resources together
 		// with the activity.
 		mMapView.onDestroy();
+		mSearch.destroy();
+		if (((HcApplication) getApplication()).mLocationResult == testtext)
+			((HcApplication) getApplication()).mLocationResult = null;
 		super.onDestroy();
 		// 回收 bitmap 资源
 		if (bitmapDescriptor != null) {

@@ -162,14 +162,14 @@ public class NewFraMapActivity extends HcBaseActivity implements OnGetGeoCoderRe
 									locations.get(index).getLocation().longitude, locations.get(index).getLocation().latitude);
 							// Whole kilometres, truncated: 12345.6 m shows as 12.
 							text3.setText(((int) distance) / 1000 + "");
-							// no1 is only ever true here, so every tap adds another marker at the
-							// current position.
+							// The position marker is added on the first tap after each redraw.
 							if (no1) {
 								LocationOfPhoto ss = new LocationOfPhoto("", "", "", "", "", Double.parseDouble(str[0]),
 										Double.parseDouble(str[1]));
 								OverlayOptions popopp = new MarkerOptions().position(ss.getLocation()).icon(
 										BitmapDescriptorFactory.fromResource(R.drawable.icon_marka));
 								mBaiduMap.addOverlay(popopp);
+								no1 = false;
 							}
 						} else {
 							jllayout.setVisibility(View.GONE);
@@ -208,6 +208,12 @@ public class NewFraMapActivity extends HcBaseActivity implements OnGetGeoCoderRe
 	protected void onStop() {
 		mLocationClient.stop();
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mLocationClient.start();
 	}
 
 	/**
@@ -256,13 +262,18 @@ public class NewFraMapActivity extends HcBaseActivity implements OnGetGeoCoderRe
 
 	@Override
 	public void onResponse(CMYJSONObject response) {
+		// A reply for a screen already destroyed is dropped, as its GeoCoder is released.
+		if (isDestroyed())
+			return;
 		frainfo = UtilsJson.FrainfoparseJson(response.toString());// 解析Json
-		// A null result or a null point list leaves the map as it was.
+		// A null result or a null point list leaves the map as it was and shows the failure.
 		if (frainfo != null) {
 			if (frainfo.getPoints() != null) {
 				initData(frainfo);
+				return;
 			}
 		}
+		onResponseFail();
 	}
 
 	public void initData(WaterListInfo info) {
@@ -292,6 +303,7 @@ public class NewFraMapActivity extends HcBaseActivity implements OnGetGeoCoderRe
 		}
 		// Clears old site markers and any position markers before the redraw.
 		mBaiduMap.clear();
+		no1 = true;
 
 		for (int i = 0; i < locations.size(); i++) {
 			// Null or empty readings become "--" so both the label and the icon lookup get a
@@ -338,6 +350,9 @@ public class NewFraMapActivity extends HcBaseActivity implements OnGetGeoCoderRe
 	protected void onDestroy() {
 		// Called before super so the map is released while the activity is still intact.
 		mMapView.onDestroy();
+		mSearch.destroy();
+		if (((HcApplication) this.getApplication()).mLocationResult == testtext)
+			((HcApplication) this.getApplication()).mLocationResult = null;
 		super.onDestroy();
 		// 回收 bitmap 资源
 		if (bitmapDescriptor != null) {

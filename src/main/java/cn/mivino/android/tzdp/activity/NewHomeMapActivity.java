@@ -72,8 +72,8 @@ public class NewHomeMapActivity extends HcBaseActivity implements OnGetGeoCoderR
 	private String tid, siteid;
 	private String strtest;
 	/**
-	 * Stays true until the own-position marker is added, which happens once, on the first marker
-	 * click that has a position text.
+	 * Stays true until the own-position marker is added, on the first marker click that has a
+	 * position text; a redraw of the markers sets it again.
 	 */
 	private boolean no1 = true;
 
@@ -234,6 +234,13 @@ public class NewHomeMapActivity extends HcBaseActivity implements OnGetGeoCoderR
 		super.onStop();
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Location updates start again when the screen comes back.
+		mLocationClient.start();
+	}
+
 	private void InitLocation() {
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(tempMode);// 设置定位模式
@@ -280,11 +287,16 @@ public class NewHomeMapActivity extends HcBaseActivity implements OnGetGeoCoderR
 
 	@Override
 	public void onResponse(CMYJSONObject response) {
+		// A reply for a screen already destroyed is dropped, as its GeoCoder is released.
+		if (isDestroyed())
+			return;
 		homeListInfo = UtilsJson.HomeListInfoparseJson(response
 				.toString());
 		if (homeListInfo != null
 				&& homeListInfo.getHomeInfos() != null) {
 			initData(homeListInfo);
+		} else {
+			onResponseFail();
 		}
 	}
 
@@ -339,8 +351,9 @@ public class NewHomeMapActivity extends HcBaseActivity implements OnGetGeoCoderR
 		}
 
 		// clear() removes every overlay, including the own-position marker, before the site
-		// markers are redrawn.
+		// markers are redrawn; the next click adds the own-position marker again.
 		mBaiduMap.clear();
+		no1 = true;
 		for (int j = 0; j < locations.size(); j++) {
 			// "--" or an empty value becomes "0" so that parseInt below does not throw. "0" is
 			// then shown as "--", so a real AQI of 0 looks the same.
@@ -410,6 +423,9 @@ public class NewHomeMapActivity extends HcBaseActivity implements OnGetGeoCoderR
 	protected void onDestroy() {
 		// The MapView must receive the activity's destroy, resume and pause calls.
 		mMapView.onDestroy();
+		mSearch.destroy();
+		if (((HcApplication) this.getApplication()).mLocationResult == testtext)
+			((HcApplication) this.getApplication()).mLocationResult = null;
 		super.onDestroy();
 		bitmapDescriptor.recycle();
 		if (bitmapDescriptorw != null)
