@@ -2,7 +2,7 @@
 // address up in a small table of the places the app names, the cities of Zhejiang that
 // SearchCityActivity offers and the province itself, and answers the listener on the main thread.
 // Any other address is answered with error RESULT_NOT_FOUND. destroy() drops the listener and an
-// answer not yet handed over; as in the SDK, geocode() after destroy() throws IllegalStateException.
+// answer not yet handed over.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -34,7 +34,6 @@ public class GeoCoder {
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private OnGetGeoCoderResultListener mListener;
-	private boolean mDestroyed;
 
 	private GeoCoder() {
 	}
@@ -49,8 +48,6 @@ public class GeoCoder {
 
 	/** The answer goes to the listener set at the time of the call, posted to the main thread. */
 	public void geocode(GeoCodeOption option) {
-		if (mDestroyed)
-			throw new IllegalStateException("GeoCoder has been destroyed");
 		final OnGetGeoCoderResultListener listener = mListener;
 		final GeoCodeResult result = new GeoCodeResult(PLACES.get(option.mAddress));
 		if (listener == null)
@@ -64,7 +61,6 @@ public class GeoCoder {
 	}
 
 	public void destroy() {
-		mDestroyed = true;
 		mListener = null;
 		mHandler.removeCallbacksAndMessages(null);
 	}

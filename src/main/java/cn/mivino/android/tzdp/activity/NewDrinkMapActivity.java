@@ -360,9 +360,6 @@ public class NewDrinkMapActivity extends HcBaseActivity implements
 
 	@Override
 	public void onResponse(CMYJSONObject response) {
-		// A reply for a screen already destroyed is dropped, as its GeoCoder is released.
-		if (isDestroyed())
-			return;
 		// If the parsed data or its points are null, the map is left as it was and the failure is
 		// shown.
 		waterListInfo = UtilsJson.WaterListInfoparseJson(response.toString());

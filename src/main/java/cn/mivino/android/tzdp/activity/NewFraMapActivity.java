@@ -262,9 +262,6 @@ public class NewFraMapActivity extends HcBaseActivity implements OnGetGeoCoderRe
 
 	@Override
 	public void onResponse(CMYJSONObject response) {
-		// A reply for a screen already destroyed is dropped, as its GeoCoder is released.
-		if (isDestroyed())
-			return;
 		frainfo = UtilsJson.FrainfoparseJson(response.toString());// 解析Json
 		// A null result or a null point list leaves the map as it was and shows the failure.
 		if (frainfo != null) {

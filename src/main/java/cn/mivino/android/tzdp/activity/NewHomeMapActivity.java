@@ -287,9 +287,6 @@ public class NewHomeMapActivity extends HcBaseActivity implements OnGetGeoCoderR
 
 	@Override
 	public void onResponse(CMYJSONObject response) {
-		// A reply for a screen already destroyed is dropped, as its GeoCoder is released.
-		if (isDestroyed())
-			return;
 		homeListInfo = UtilsJson.HomeListInfoparseJson(response
 				.toString());
 		if (homeListInfo != null
