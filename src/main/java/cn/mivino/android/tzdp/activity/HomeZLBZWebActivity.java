@@ -57,8 +57,11 @@ public class HomeZLBZWebActivity extends Activity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				// This creates a new cancelable dialog on every page start. onPageFinished
-				// dismisses whichever dialog was stored last.
+				// This creates a new cancelable dialog on every page start, dismissing the one an
+				// earlier start left. onPageFinished dismisses the current one.
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				dialog = ProgressDialog.show(HomeZLBZWebActivity.this, "", "获取数据中", false, true);
 				dialog.show();
 			}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,8 +121,7 @@ public class NewDrinkActivity extends AbstractPage implements View.OnClickListen
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// 列表页内的链接交给本程序处理
-			if (Uri.parse(url).getHost()
-					.equals("http://203.0.113.10:8080/tzdp/html5/watersitelist")) {
+			if (url.startsWith(Url)) {
 				return false;
 			}
 
@@ -151,6 +149,9 @@ public class NewDrinkActivity extends AbstractPage implements View.OnClickListen
 			super.onPageStarted(view, url, favicon);
 			// The dialog is shown on mContext, which must be an Activity because
 			// startActivityForResult is also called on it.
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 			dialog = ProgressDialog.show(mContext, "", "获取数据中", false, true);
 			dialog.show();
 		}

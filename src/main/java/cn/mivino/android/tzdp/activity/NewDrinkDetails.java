@@ -71,9 +71,9 @@ public class NewDrinkDetails extends HcBaseActivity {
 				if (url != null && !"".equals(url)) {
 					Intent intent = new Intent(NewDrinkDetails.this,
 							NewDrinkTJWeb.class);
-					// Example: "waterdetail-A-B-3" becomes "tz_graph_drink_A-B". Every "-3" is
-					// removed, not only a trailing one.
-					intent.putExtra("url", url.replace("waterdetail-", "tz_graph_drink_").replace("-3", ""));
+					// Example: "waterdetail-A-B-3" becomes "tz_graph_drink_A-B". Only the trailing
+					// "-3" is removed.
+					intent.putExtra("url", url.replace("waterdetail-", "tz_graph_drink_").replaceAll("-3$", ""));
 					// The current URL goes along as "resulturl". Result code 222 makes
 					// onActivityResult reload it.
 					intent.putExtra("resulturl", url);
@@ -106,6 +106,9 @@ public class NewDrinkDetails extends HcBaseActivity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				dialog = ProgressDialog.show(NewDrinkDetails.this, "", "获取数据中",
 						false, true);
 				dialog.show();

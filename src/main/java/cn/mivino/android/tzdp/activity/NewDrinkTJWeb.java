@@ -78,8 +78,11 @@ public class NewDrinkTJWeb extends Activity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				// A new dialog is shown for every page start, and onPageFinished dismisses the
-				// most recent one.
+				// A new dialog is shown for every page start in place of an earlier one, and
+				// onPageFinished dismisses it.
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				dialog = ProgressDialog.show(NewDrinkTJWeb.this, "", "获取数据中",
 						false, true);
 				dialog.show();

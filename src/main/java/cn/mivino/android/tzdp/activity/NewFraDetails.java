@@ -118,6 +118,9 @@ public class NewFraDetails extends HcBaseActivity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				dialog = ProgressDialog.show(NewFraDetails.this, "", "获取数据中",
 						false, true);
 				dialog.show();

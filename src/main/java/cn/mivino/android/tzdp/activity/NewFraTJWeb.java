@@ -62,8 +62,11 @@ public class NewFraTJWeb extends Activity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				// A new dialog is created for every page start, including redirects, and
-				// onPageFinished dismisses the latest one.
+				// A new dialog replaces the earlier one on every page start, including redirects,
+				// and onPageFinished dismisses it.
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				dialog = ProgressDialog.show(NewFraTJWeb.this, "", "获取数据中", false, true);
 				dialog.show();
 			}

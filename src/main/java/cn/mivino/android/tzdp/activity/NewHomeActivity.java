@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,9 +118,10 @@ public class NewHomeActivity extends AbstractPage implements View.OnClickListene
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			boolean result = true;
-			// Only a URL whose host equals this string stays in this WebView. Every other link is
-			// handed to NewHomeDetails and true stops the WebView from loading it.
-			if (Uri.parse(url).getHost().equals("http://203.0.113.2:20080/tzdp/html5/airsitelist")) {
+			// Only the list page itself and its paging (URLs that start with Url) stay in this
+			// WebView. Every other link is handed to NewHomeDetails and true stops the WebView from
+			// loading it.
+			if (url.startsWith(Url)) {
 				result = false;
 			} else {
 				Intent intent = new Intent();
@@ -136,6 +136,9 @@ public class NewHomeActivity extends AbstractPage implements View.OnClickListene
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 			dialog = ProgressDialog.show(mContext, "", "获取数据中", false, true);
 			dialog.show();
 		}

@@ -151,8 +151,11 @@ public class NewHomeDetails extends HcBaseActivity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			// Each page start shows a new cancelable dialog, and onPageFinished dismisses the
-			// latest one.
+			// Each page start shows a new cancelable dialog in place of an earlier one, and
+			// onPageFinished dismisses it.
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 			dialog = ProgressDialog.show(NewHomeDetails.this, "", "获取数据中",
 					false, true);
 			dialog.show();
@@ -188,10 +191,10 @@ public class NewHomeDetails extends HcBaseActivity {
 	public void onResponse(CMYJSONObject response) {
 		homeListInfo = UtilsJson.HomeListInfoparseJson(response.toString());
 		// The first dash segment of url is compared with each site's stcode, and the last matching
-		// site sets the title. An empty url is skipped.
+		// site sets the title. An empty url, or one without a dash, is skipped.
 		if (homeListInfo != null && homeListInfo.getHomeInfos() != null&&!"".equals(url)) {
 			String[] str = url.split("-");
-			if (str[1] != null) {
+			if (str.length > 1 && str[1] != null) {
 				for (int i = 0; i < homeListInfo.getHomeInfos().size(); i++) {
 					if (str[1].equals(((HomeInfo) homeListInfo.getHomeInfos().get(i)).getStcode())) {
 						title.setText(((HomeInfo) homeListInfo.getHomeInfos().get(i)).getName());

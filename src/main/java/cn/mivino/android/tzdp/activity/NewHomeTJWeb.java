@@ -63,6 +63,9 @@ public class NewHomeTJWeb extends Activity {
         		super.onPageStarted(view, url, favicon);
         		// The dialog is cancelable (last argument true), so the user can close it while
         		// the page is still loading.
+        		if (dialog != null) {
+        			dialog.dismiss();
+        		}
         		dialog = ProgressDialog.show(NewHomeTJWeb.this, "", "获取数据中", false, true);
         		dialog.show();
         	}

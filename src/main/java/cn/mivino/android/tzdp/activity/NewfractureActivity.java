@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,10 +103,11 @@ public class NewfractureActivity extends AbstractPage implements View.OnClickLis
 			super.onReceivedSslError(view, handler, error);
 		}
 
-		// Links from the list page open in their own screens instead of this WebView
+		// Links from the list page open in their own screens instead of this WebView, except the
+		// list page itself and its paging (URLs that start with Url)
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (Uri.parse(url).getHost().equals(Url)) {
+			if (url.startsWith(Url)) {
 				return false;
 			}
 			// The quality standard link opens ZLBZWebActivity. Every other link opens
@@ -131,6 +131,9 @@ public class NewfractureActivity extends AbstractPage implements View.OnClickLis
 		Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
 			// The dialog is shown on mContext for each load and is cancelable by the user.
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 			dialog = ProgressDialog.show(mContext, "", "获取数据中", false, true);
 			dialog.show();
 		}

@@ -93,8 +93,9 @@ public class NoticeActivity extends AbstractPage implements View.OnClickListener
 			if (isno) {
 
 				data.clear();
-				// data now refers to the response's own list. updateNotice skips a null list.
-				data = info.getMessagelist();
+				// data now refers to the response's own list, or to an empty one when the reply has
+				// none, so updateNotice always binds a new adapter.
+				data = info.getMessagelist() != null ? info.getMessagelist() : new ArrayList<NoticeList>();
 			}else{
 				if(info.getMessagelist() != null) {
 					for (int i = 0; i < info.getMessagelist().size(); i++) {

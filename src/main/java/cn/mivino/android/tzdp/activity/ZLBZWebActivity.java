@@ -56,6 +56,9 @@ public class ZLBZWebActivity extends Activity{
        	public void onPageStarted(WebView view, String url,	Bitmap favicon) {
        		super.onPageStarted(view, url, favicon);
             // The dialog is cancelable, so the user can close it while the page is still loading.
+            if (dialog != null) {
+            	dialog.dismiss();
+            }
             dialog = ProgressDialog.show(ZLBZWebActivity.this, "","获取数据中", false, true);
     		dialog.show();
        	}

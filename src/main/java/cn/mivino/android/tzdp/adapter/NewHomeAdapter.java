@@ -76,7 +76,9 @@ public class NewHomeAdapter extends BaseAdapter {
 		// " becomes "II级".
 		holder.home_level.setText(rep(info.getStrLevel().trim()));
 		// Only the six listed category names set the tag's text and color. A null or unlisted
-		// value leaves whatever the row showed at its previous bind.
+		// value leaves the tag empty, as a new row shows it.
+		holder.home_levelicon.setText("");
+		holder.home_levelicon.setBackgroundColor(Color.TRANSPARENT);
 		if(info.getStrAirlevel()!=null){
 			if(info.getStrAirlevel().trim().equals("优")){
 				 holder.home_levelicon.setText(info.getStrAirlevel());

@@ -1,15 +1,18 @@
 package cn.mivino.android.tzdp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 import cn.mivino.android.tzdp.R;
 import cn.mivino.android.tzdp.TestServer;
+import cn.mivino.android.tzdp.newhttp.CMYJSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The three site detail screens, their chart screens and the standard screens, as the list and map pages open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,11 @@ public class DetailScreensTest {
         check(NewHomeDetails.class, HTML5 + "airdetail-1298A-331000", R.id.nehomedetailwebview,
                 R.id.newhome_detail_title, "台州市环保局", R.id.newhome_detail_tj, NewHomeTJWeb.class,
                 HTML5 + "tz_graph_air_331000_1298A", HTML5 + "air_quality_standard", HomeZLBZWebActivity.class);
+        // a link of the list page without a site code: the site list's reply leaves the title unset
+        try (ActivityController<NewHomeDetails> c = open(NewHomeDetails.class, HTML5_1 + "air_quality_standard")) {
+            c.get().onResponse(new CMYJSONObject("{\"status\":0,\"info\":[{\"stcode\":\"1298A\",\"name\":\"台州市环保局\"}]}"));
+            assertEquals("", ((TextView) c.get().findViewById(R.id.newhome_detail_title)).getText().toString());
+        }
     }
 
     @Test
@@ -77,6 +86,12 @@ public class DetailScreensTest {
         check(NewDrinkDetails.class, HTML5_1 + "waterdetail-331000-01-3", R.id.nedrinkdetailwebview,
                 R.id.newdrink_detail_title, "长潭水库", R.id.newdrink_detail_tj, NewDrinkTJWeb.class,
                 HTML5_1 + "tz_graph_drink_331000-01", HTML5 + "water_quality_standard", ZLBZWebActivity.class);
+        // a station number that begins with 3 keeps its digit in the chart URL
+        try (ActivityController<NewDrinkDetails> c = open(NewDrinkDetails.class, HTML5_1 + "waterdetail-331000-31-3")) {
+            c.get().findViewById(R.id.newdrink_detail_tj).performClick();
+            assertEquals(HTML5_1 + "tz_graph_drink_331000-31",
+                    shadowOf(c.get()).getNextStartedActivity().getStringExtra("url"));
+        }
     }
 
     @Test
@@ -90,6 +105,18 @@ public class DetailScreensTest {
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, HTML5_1 + "other");
             assertNull(shadowOf(c.get()).getNextStartedActivity());
             assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        }
+    }
+
+    /** A chart load that starts twice (a redirect) leaves no progress dialog once it finishes. */
+    @Test
+    public void redirectedChartLoadLeavesNoDialog() {
+        try (ActivityController<NewFraTJWeb> c = open(NewFraTJWeb.class, HTML5_1 + "tz_graph_sec_33100201")) {
+            WebView web = (WebView) c.get().findViewById(R.id.nehomefradetailtjwebview);
+            shadowOf(web).getWebViewClient().onPageStarted(web, HTML5_1 + "tz_graph_sec_33100201", null);
+            shadowOf(web).getWebViewClient().onPageStarted(web, HTML5_1 + "tz_graph_sec_33100201", null);
+            shadowOf(web).getWebViewClient().onPageFinished(web, HTML5_1 + "tz_graph_sec_33100201");
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
         }
     }
 

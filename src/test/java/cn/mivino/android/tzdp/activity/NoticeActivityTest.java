@@ -18,13 +18,18 @@ import cn.mivino.android.tzdp.R;
 import cn.mivino.android.tzdp.TestServer;
 import cn.mivino.android.tzdp.adapter.RefreshListView;
 import cn.mivino.android.tzdp.entity.NoticeList;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import server.Endpoint;
+import server.TzdpServer;
 
 /** The warnings page, the last of the main pager: getwarnings' list, pull to refresh, load more, a row's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +106,28 @@ public class NoticeActivityTest {
             Intent detail = shadowOf(a).getNextStartedActivity();
             assertEquals(NoticeDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals("126", detail.getStringExtra("id"));
+        }
+    }
+
+    /** A refresh answered with status 0 and no message list leaves an empty list, not the old rows. */
+    @Test
+    public void refreshWithoutAListEmptiesIt() throws Exception {
+        // the stand-in always sends a list: its getwarnings is swapped for the refresh, then put back
+        TzdpServer server = TestServer.server();
+        Field f = TzdpServer.class.getDeclaredField("endpoints");
+        f.setAccessible(true);
+        Endpoint warnings = ((Map<?, Endpoint>) f.get(server)).get("getwarnings");
+        try (ActivityController<MainActivity> c = PagesTest.startMain()) {
+            RefreshListView list = open(c.get());
+            ListAdapter before = list.getAdapter();
+            server.register("getwarnings", (params, s) -> Collections.singletonMap("status", 0));
+            touch(list, MotionEvent.ACTION_DOWN, 10);
+            touch(list, MotionEvent.ACTION_MOVE, 610);
+            touch(list, MotionEvent.ACTION_UP, 610);
+            TestServer.idleUntil(() -> list.getAdapter() != before);
+            assertEquals(0, rows(list));
+        } finally {
+            server.register("getwarnings", warnings);
         }
     }
 

@@ -1,8 +1,11 @@
 package cn.mivino.android.tzdp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The air, boundary-section and drinking-water pages of the main pager: list URL, links, map button. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,31 @@ public class PagesTest {
     public void airPage() throws Exception {
         check(1, R.id.nehomewebview, HTML5_1 + "airsitelist", HTML5 + "airdetail-1298A-331000", NewHomeDetails.class,
                 11, HTML5 + "air_quality_standard", NewHomeDetails.class, NewHomeMapActivity.class);
+    }
+
+    /** The list page's own links (its paging) stay in its WebView; a load that starts twice leaves no dialog behind. */
+    @Test
+    public void listLinksStayAndRedirectsLeaveNoDialog() throws Exception {
+        try (ActivityController<MainActivity> c = startMain()) {
+            MainActivity a = c.get();
+            Object[][] pages = {{1, R.id.nehomewebview, HTML5_1 + "airsitelist"},
+                {3, R.id.newdrinkwebview, HTML5 + "watersitelist"}};
+            for (Object[] k : pages) {
+                ((ViewPager) a.findViewById(R.id.main_pager)).setCurrentItem((Integer) k[0]);
+                TestServer.idleUntil(() -> a.findViewById((Integer) k[1]) != null);
+                WebView web = (WebView) a.findViewById((Integer) k[1]);
+                assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, k[2] + "?page=2"));
+                assertNull(shadowOf(a).getNextStartedActivityForResult());
+            }
+
+            ((ViewPager) a.findViewById(R.id.main_pager)).setCurrentItem(1);
+            WebView web = (WebView) a.findViewById(R.id.nehomewebview);
+            String url = HTML5_1 + "airsitelist";
+            shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+            shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+            shadowOf(web).getWebViewClient().onPageFinished(web, url);
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        }
     }
 
     @Test
