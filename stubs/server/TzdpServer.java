@@ -186,9 +186,9 @@ public class TzdpServer {
 		return data;
 	}
 
-	/** Serves GET /tzdp/&lt;name&gt; with e (replaces an earlier one of that name). */
-	public void register(String name, Endpoint e) {
-		endpoints.put(name, e);
+	/** Serves GET /tzdp/&lt;name&gt; with e; returns the earlier one of that name that it replaces, or null. */
+	public Endpoint register(String name, Endpoint e) {
+		return endpoints.put(name, e);
 	}
 
 	private void serve(HttpExchange ex) throws IOException {

@@ -27,6 +27,7 @@ import cn.mivino.android.tzdp.env.AqiView;
 import cn.mivino.android.tzdp.env.HcEnvData;
 import cn.mivino.android.tzdp.http.HcHttpRequest;
 import cn.mivino.android.tzdp.knowledge.KnowledgeView;
+import cn.mivino.android.tzdp.news.HtmlControl;
 import cn.mivino.android.tzdp.newhttp.CMYHttpBusinessAPI;
 import cn.mivino.android.tzdp.newhttp.CMYJSONObject;
 import cn.mivino.android.tzdp.newhttp.WorkAvailable;
@@ -578,8 +579,8 @@ public class MainView extends AbstractPage implements ViewPager.OnPageChangeList
 	}
 	
 	/**
-	 * Removes every page from the HcEnvData observers. Null checks let this run before the
-	 * constructor has set every field.
+	 * Removes every page from the HcEnvData observers, and the knowledge page from HtmlControl's.
+	 * Null checks let this run before the constructor has set every field.
 	 */
 	public void cleanObserver() {
 		if (mWeatherView != null)
@@ -594,8 +595,10 @@ public class MainView extends AbstractPage implements ViewPager.OnPageChangeList
 		if (mAqiView != null)	
 			HcEnvData.getEnvData().deleteObserver(mAqiView);
 
-		if (mKnowledgeView != null)
+		if (mKnowledgeView != null) {
 			HcEnvData.getEnvData().deleteObserver(mKnowledgeView);
+			HtmlControl.getHtmlControl().deleteObserver(mKnowledgeView);
+		}
 		
 		if (newfractureActivity != null)
 			HcEnvData.getEnvData().deleteObserver(newfractureActivity);

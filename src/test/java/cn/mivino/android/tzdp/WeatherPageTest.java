@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import server.Endpoint;
+import server.TzdpServer;
 
 /** The weather page's refresh button and its header; the forecast chart (WeatherDetailView). */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +79,26 @@ public class WeatherPageTest {
                         ((TextView) w.findViewById(R.id.weather_detail_temp)).getText().toString(),
                         ((TextView) w.findViewById(R.id.weather_detail_aqi)).getText().toString()));
             }
+        }
+    }
+
+    /** The 3-day air forecast with the placeholder "-" as a day's AQI shows "-" for it and the other days. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void airForecastDashShowsAsNoValue() throws Exception {
+        TzdpServer server = TestServer.server();
+        Endpoint[] forecast = new Endpoint[1];
+        forecast[0] = server.register("airforecast", (params, s) -> {
+            Map<String, Object> r = (Map<String, Object>) forecast[0].answer(params, s);
+            ((List<Map<String, Object>>) r.get("forecastlist")).get(0).put("aqi", "-");
+            return r;
+        });
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity a = c.get();
+            TestServer.idleUntil(() -> !text(a, R.id.tqzlaqi3).isEmpty());
+            assertEquals("-", text(a, R.id.tqzlaqi1));
+        } finally {
+            server.register("airforecast", forecast[0]);
         }
     }
 

@@ -91,21 +91,6 @@ public class KnowledgeView extends AbstractPage{
     protected void initView() {
         mHtmlControl = HtmlControl.getHtmlControl();
         mHtmlControl.addObserver(this);
-        // The page hears like results only while its view is in the window: the pager removes it
-        // off screen and the destroyed activity's window drops it, so the shared HtmlControl keeps
-        // no page of a gone activity.
-        mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    mHtmlControl.addObserver(KnowledgeView.this);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    mHtmlControl.deleteObserver(KnowledgeView.this);
-                }
-            });
 
         mInflater = mActivity.getLayoutInflater();
 

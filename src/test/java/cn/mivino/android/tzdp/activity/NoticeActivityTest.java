@@ -18,10 +18,8 @@ import cn.mivino.android.tzdp.R;
 import cn.mivino.android.tzdp.TestServer;
 import cn.mivino.android.tzdp.adapter.RefreshListView;
 import cn.mivino.android.tzdp.entity.NoticeList;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,20 +112,20 @@ public class NoticeActivityTest {
     public void refreshWithoutAListEmptiesIt() throws Exception {
         // the stand-in always sends a list: its getwarnings is swapped for the refresh, then put back
         TzdpServer server = TestServer.server();
-        Field f = TzdpServer.class.getDeclaredField("endpoints");
-        f.setAccessible(true);
-        Endpoint warnings = ((Map<?, Endpoint>) f.get(server)).get("getwarnings");
+        Endpoint warnings = null;
         try (ActivityController<MainActivity> c = PagesTest.startMain()) {
             RefreshListView list = open(c.get());
             ListAdapter before = list.getAdapter();
-            server.register("getwarnings", (params, s) -> Collections.singletonMap("status", 0));
+            warnings = server.register("getwarnings", (params, s) -> Collections.singletonMap("status", 0));
             touch(list, MotionEvent.ACTION_DOWN, 10);
             touch(list, MotionEvent.ACTION_MOVE, 610);
             touch(list, MotionEvent.ACTION_UP, 610);
             TestServer.idleUntil(() -> list.getAdapter() != before);
             assertEquals(0, rows(list));
         } finally {
-            server.register("getwarnings", warnings);
+            if (warnings != null) {
+                server.register("getwarnings", warnings);
+            }
         }
     }
 
