@@ -148,17 +148,15 @@ public class HcDrawerView extends FrameLayout implements Observer {
 		}
 		// 获取自定义属性
 		TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.DrawerStyle, defStyle, 0);
-		// These indices are positions in R.styleable.DrawerStyle. Reordering that attribute list
-		// changes what each read returns.
-		int layoutResourceId = attr.getResourceId(0, R.layout.drawer_layout);
-		String title = attr.getString(6);
-		String menuTitle = attr.getString(7);
+		int layoutResourceId = attr.getResourceId(R.styleable.DrawerStyle_drawerLayout, R.layout.drawer_layout);
+		String title = attr.getString(R.styleable.DrawerStyle_drawerTitle);
+		String menuTitle = attr.getString(R.styleable.DrawerStyle_menuTitle);
 		LOG.Debug("title = " + title);
-		boolean rightBtn = attr.getBoolean(3, true);
-		boolean secondBtn = attr.getBoolean(5, true);
-		int menuId = attr.getResourceId(1, R.drawable.home_menu_btn_normal);
-		int rightId = attr.getResourceId(2, 0);
-		int secondId = attr.getResourceId(4, 0);
+		boolean rightBtn = attr.getBoolean(R.styleable.DrawerStyle_showRightBtn, true);
+		boolean secondBtn = attr.getBoolean(R.styleable.DrawerStyle_showSecondBtn, true);
+		int menuId = attr.getResourceId(R.styleable.DrawerStyle_menuIcon, R.drawable.home_menu_btn_normal);
+		int rightId = attr.getResourceId(R.styleable.DrawerStyle_rightIcon, 0);
+		int secondId = attr.getResourceId(R.styleable.DrawerStyle_secondIcon, 0);
 
 		attr.recycle();
 

@@ -32,20 +32,17 @@ public class TopBarView extends RelativeLayout implements View.OnClickListener{
 	public TopBarView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		mContext = context;
-        // The numbers passed to getResourceId, getBoolean, getString and getDrawable below are
-        // positions in R.styleable.topBar. Reordering the attributes of that styleable changes
-        // what each number reads.
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.topBar, defStyle, 0);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        int layout_id = ta.getResourceId(0, R.layout.top_bar_layout);
-        boolean return_button = ta.getBoolean(1, true);
-        boolean right_text_button = ta.getBoolean(5, false);
-        boolean right_image_button = ta.getBoolean(4, false);
-        String title = ta.getString(2);
-        String right = ta.getString(3); 
-        Drawable title_drawable = ta.getDrawable(7);
-        Drawable right_drawable = ta.getDrawable(6);
+        int layout_id = ta.getResourceId(R.styleable.topBar_topBarLayout, R.layout.top_bar_layout);
+        boolean return_button = ta.getBoolean(R.styleable.topBar_showBack, true);
+        boolean right_text_button = ta.getBoolean(R.styleable.topBar_rightTextBtn, false);
+        boolean right_image_button = ta.getBoolean(R.styleable.topBar_rightImageBtn, false);
+        String title = ta.getString(R.styleable.topBar_barTitle);
+        String right = ta.getString(R.styleable.topBar_rightText); 
+        Drawable title_drawable = ta.getDrawable(R.styleable.topBar_titleDrawable);
+        Drawable right_drawable = ta.getDrawable(R.styleable.topBar_rightDrawable);
         
         // Every value is read before recycle(), because the TypedArray must not be used after it
         // is recycled.
