@@ -445,14 +445,14 @@ public class MainActivity extends HcBaseActivity implements TextToSpeech.OnInitL
 					if (!isEngineInstalled()) {
 						showDownloadDialog(false);
 					} else if (!tts.equals("com.king.envtts")) {
-						Toast.makeText(getApplicationContext(), "请到系统设置里面设置TTS引擎！", 0)
+						Toast.makeText(getApplicationContext(), "请到系统设置里面设置TTS引擎！", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
 					if (!isEngineInstalled("com.iflytek.tts")) {
 						showDownloadDialog(true);
 					} else if (!tts.equals("com.iflytek.tts")) {
-						Toast.makeText(getApplicationContext(), "请到系统设置里面设置TTS引擎！", 0)
+						Toast.makeText(getApplicationContext(), "请到系统设置里面设置TTS引擎！", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
@@ -521,7 +521,7 @@ public class MainActivity extends HcBaseActivity implements TextToSpeech.OnInitL
 							getDownload(isFour);
 						} else {
 							Toast.makeText(getApplicationContext(), "网络不可用！",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 						dialog.cancel();
 					}
@@ -745,9 +745,9 @@ public class MainActivity extends HcBaseActivity implements TextToSpeech.OnInitL
 				sb.append(this.getResources().getString(R.string.speek));
 			}
 			sb.append("播报完毕！");
-			// Mode 1 is TextToSpeech.QUEUE_ADD. Any earlier utterance was stopped at the start of
-			// this method, so the queue holds only this text.
-			mSpeech.speak(sb.toString(), 1, null);
+			// Any earlier utterance was stopped at the start of this method, so the queue holds
+			// only this text.
+			mSpeech.speak(sb.toString(), TextToSpeech.QUEUE_ADD, null);
 		}
 	}
 
@@ -821,7 +821,7 @@ public class MainActivity extends HcBaseActivity implements TextToSpeech.OnInitL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case 1:
+		case SearchCityActivity.CHANGED:
 			mDrawerView.setTitle(data.getStringExtra("name"));
 			break;
 		case 11:

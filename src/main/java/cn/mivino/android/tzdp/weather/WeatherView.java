@@ -190,7 +190,7 @@ public class WeatherView extends AbstractPage {
 
 	/**
 	 * Failure toasts appear only while fist is true. The toast tells a request failure apart from
-	 * having no network at all. Duration 0 is Toast.LENGTH_SHORT.
+	 * having no network at all.
 	 */
 	@Override
 	public void onResponseFail() {
@@ -198,9 +198,9 @@ public class WeatherView extends AbstractPage {
 		if (fist) {
 			boolean isnet = WorkAvailable.isNetworkAvailable(mContext);
 			if (isnet) {
-				Toast.makeText(mContext, "获取数据失败", 0).show();
+				Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(mContext, "无网络连接", 0).show();
+				Toast.makeText(mContext, "无网络连接", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -300,30 +300,29 @@ public class WeatherView extends AbstractPage {
 			}
 			// The jj label is only ever made visible here and is never hidden again, unlike hy and
 			// lq below. A null field counts as non-empty, because "".equals(null) is false.
-			// Visibility 0 is View.VISIBLE and 8 is View.GONE.
 			if (!"".equals(cityair.getTzareaInfo().getJj_aqi())
 					|| !"".equals(cityair.getTzareaInfo().getJj_airdesc())) {
 				jjzsstate.setText(cityair.getTzareaInfo().getJj_airdesc());
 				setTextState(jjzsstate, cityair.getTzareaInfo().getJj_airdesc());
-				jjzsstate.setVisibility(0);
+				jjzsstate.setVisibility(View.VISIBLE);
 			}
 			if (!"".equals(cityair.getTzareaInfo().getHy_airdesc())
 					|| !"".equals(cityair.getTzareaInfo().getHy_aqi())) {
-				hyzsstate.setVisibility(0);
+				hyzsstate.setVisibility(View.VISIBLE);
 				hyzsstate.setText(cityair.getTzareaInfo().getHy_airdesc());
 				setTextState(hyzsstate, cityair.getTzareaInfo().getHy_airdesc());
 
 			} else {
 
-				hyzsstate.setVisibility(8);
+				hyzsstate.setVisibility(View.GONE);
 			}
 			if (!"".equals(cityair.getTzareaInfo().getLq_airdesc())
 					|| !"".equals(cityair.getTzareaInfo().getLq_aqi())) {
-				lqzsstate.setVisibility(0);
+				lqzsstate.setVisibility(View.VISIBLE);
 				lqzsstate.setText(cityair.getTzareaInfo().getLq_airdesc());
 				setTextState(lqzsstate, cityair.getTzareaInfo().getLq_airdesc());
 			} else {
-				lqzsstate.setVisibility(8);
+				lqzsstate.setVisibility(View.GONE);
 			}
 			// Only an empty string becomes "-". A null pm2.5 value is passed straight to setText.
 			String jj_pm25 = cityair.getTzareaInfo().getJj_pm25();
