@@ -648,7 +648,7 @@ public class MainActivity extends HcBaseActivity implements TextToSpeech.OnInitL
 		// Entry 0 of the day list is read as today. The rain notice is added only when its weather
 		// text contains the rain character.
 		if (info.getDaysWeather().size() > 0) {
-			WeatherCityInfo.DayInfo info2 = (WeatherCityInfo.DayInfo) info.getDaysWeather().get(0);
+			WeatherCityInfo.DayInfo info2 = info.getDaysWeather().get(0);
 			if (info2.getWeather().contains("雨")) {
 				allSb.append(context.getResources().getString(R.string.speek_rain));
 			}
@@ -662,7 +662,7 @@ public class MainActivity extends HcBaseActivity implements TextToSpeech.OnInitL
 			sb.append(allSb.toString());
 		// Entry 1 is read as tomorrow, so tomorrow's forecast needs at least two days of data.
 		if (info.getDaysWeather().size() >= 2) {
-			WeatherCityInfo.DayInfo info2 = (WeatherCityInfo.DayInfo) info.getDaysWeather().get(1);
+			WeatherCityInfo.DayInfo info2 = info.getDaysWeather().get(1);
 			sb.append("明天天气，" + info2.getWeather() + ",");
 			sb.append(info2.getLowTemp() + "到" + info2.getHighTemp() + "。");
 		}
@@ -710,7 +710,7 @@ public class MainActivity extends HcBaseActivity implements TextToSpeech.OnInitL
 					sb.append("您的天气数据已经超过2小时未更新，请更新最新数据！");
 				}
 				if (mWeatherInfo.getDaysWeather().size() > 0) {
-					WeatherCityInfo.DayInfo tonight = (WeatherCityInfo.DayInfo) mWeatherInfo.getDaysWeather().get(0);
+					WeatherCityInfo.DayInfo tonight = mWeatherInfo.getDaysWeather().get(0);
 					// The -1 check is needed because the result indexes mAmPm directly.
 					if (MainActivity.getAM_PM() != -1)
 						sb.append(HcApplication.mAmPm[MainActivity.getAM_PM()]);

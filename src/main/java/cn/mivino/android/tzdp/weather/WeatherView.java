@@ -31,11 +31,9 @@ import cn.mivino.android.tzdp.PopTextView;
 import cn.mivino.android.tzdp.R;
 import cn.mivino.android.tzdp.WeatherDetailActivity;
 import cn.mivino.android.tzdp.entity.AirYBInfo;
-import cn.mivino.android.tzdp.entity.AirYBItem;
 import cn.mivino.android.tzdp.entity.CityAIRInfo;
 import cn.mivino.android.tzdp.entity.CityAQIInfo;
 import cn.mivino.android.tzdp.entity.NoticeInfo;
-import cn.mivino.android.tzdp.entity.NoticeList;
 import cn.mivino.android.tzdp.entity.NoticeTest;
 import cn.mivino.android.tzdp.entity.WeatherInfo;
 import cn.mivino.android.tzdp.env.Web2AqiActivity;
@@ -274,8 +272,8 @@ public class WeatherView extends AbstractPage {
 		tqAQIzs.setText(cityair.getAqi());
 		tqzsstate.setText(cityair.getAir_desc());
 		setTextState(tqzsstate, cityair.getAir_desc());
-		tqpm25ld.setText((String) ((cityair.getPm25value() + cityair
-				.getPm25unit())));
+		tqpm25ld.setText(cityair.getPm25value() + cityair
+				.getPm25unit());
 		textwxts.setText(cityair.getWarm_tip());
 		// The sub-area values are tested with "".equals(x) first, so a null never throws here. For
 		// the AQI texts, null and empty both show "AQI:-".
@@ -746,24 +744,24 @@ public class WeatherView extends AbstractPage {
 	 * NumberFormatException.
 	 */
 	private void updateAirYBinfo(AirYBInfo ybinfo) {
-		if (((AirYBItem) ybinfo.getList().get(0)).getForedate() != null) {
-			tqzldate1.setText(((AirYBItem) ybinfo.getList().get(0)).getForedate());
+		if (ybinfo.getList().get(0).getForedate() != null) {
+			tqzldate1.setText(ybinfo.getList().get(0).getForedate());
 		}
 
-		if (((AirYBItem) ybinfo.getList().get(1)).getForedate() != null) {
-			tqzldate2.setText(((AirYBItem) ybinfo.getList().get(1)).getForedate());
+		if (ybinfo.getList().get(1).getForedate() != null) {
+			tqzldate2.setText(ybinfo.getList().get(1).getForedate());
 		}
 
-		if (((AirYBItem) ybinfo.getList().get(2)).getForedate() != null) {
-			tqzldate3.setText(((AirYBItem) ybinfo.getList().get(2)).getForedate());
+		if (ybinfo.getList().get(2).getForedate() != null) {
+			tqzldate3.setText(ybinfo.getList().get(2).getForedate());
 		}
 
-		if (((AirYBItem) ybinfo.getList().get(0)).getAqi() != null
-				&& !"".equals(((AirYBItem) ybinfo.getList().get(0)).getAqi())
-				&& !"-".equals(((AirYBItem) ybinfo.getList().get(0)).getAqi())) {
+		if (ybinfo.getList().get(0).getAqi() != null
+				&& !"".equals(ybinfo.getList().get(0).getAqi())
+				&& !"-".equals(ybinfo.getList().get(0).getAqi())) {
 
-			tqzlaqi1.setText(((AirYBItem) ybinfo.getList().get(0)).getAqi());
-			String[] aq = ((AirYBItem) ybinfo.getList().get(0)).getAqi().split("-");
+			tqzlaqi1.setText(ybinfo.getList().get(0).getAqi());
+			String[] aq = ybinfo.getList().get(0).getAqi().split("-");
 			if (aq.length > 1) {
 				tqzlstate1.setText(resultSB(Integer.parseInt(aq[0])));
 				setTextState(tqzlstate1, resultSB(Integer.parseInt(aq[0])));
@@ -777,11 +775,11 @@ public class WeatherView extends AbstractPage {
 					tqzlh1.setVisibility(View.GONE);
 				}
 			} else {
-				tqzlstate1.setText(resultSB(Integer.parseInt(((AirYBItem) ybinfo.getList()
-						.get(0)).getAqi())));
+				tqzlstate1.setText(resultSB(Integer.parseInt(ybinfo.getList()
+						.get(0).getAqi())));
 				setTextState(
 						tqzlstate1,
-						resultSB(Integer.parseInt(((AirYBItem) ybinfo.getList().get(0))
+						resultSB(Integer.parseInt(ybinfo.getList().get(0)
 								.getAqi())));
 				tqzlstate2.setVisibility(View.GONE);
 				tqzlh1.setVisibility(View.GONE);
@@ -792,12 +790,12 @@ public class WeatherView extends AbstractPage {
 
 		}
 
-		if (((AirYBItem) ybinfo.getList().get(1)).getAqi() != null
-				&& !"".equals(((AirYBItem) ybinfo.getList().get(1)).getAqi())
-				&& !"-".equals(((AirYBItem) ybinfo.getList().get(1)).getAqi())) {
+		if (ybinfo.getList().get(1).getAqi() != null
+				&& !"".equals(ybinfo.getList().get(1).getAqi())
+				&& !"-".equals(ybinfo.getList().get(1).getAqi())) {
 
-			tqzlaqi2.setText(((AirYBItem) ybinfo.getList().get(1)).getAqi());
-			String[] aq = ((AirYBItem) ybinfo.getList().get(1)).getAqi().split("-");
+			tqzlaqi2.setText(ybinfo.getList().get(1).getAqi());
+			String[] aq = ybinfo.getList().get(1).getAqi().split("-");
 			if (aq.length > 1) {
 				tqzlstate3.setText(resultSB(Integer.parseInt(aq[0])));
 				setTextState(tqzlstate3, resultSB(Integer.parseInt(aq[0])));
@@ -811,11 +809,11 @@ public class WeatherView extends AbstractPage {
 					tqzlh2.setVisibility(View.GONE);
 				}
 			} else {
-				tqzlstate3.setText(resultSB(Integer.parseInt(((AirYBItem) ybinfo.getList()
-						.get(1)).getAqi())));
+				tqzlstate3.setText(resultSB(Integer.parseInt(ybinfo.getList()
+						.get(1).getAqi())));
 				setTextState(
 						tqzlstate3,
-						resultSB(Integer.parseInt(((AirYBItem) ybinfo.getList().get(1))
+						resultSB(Integer.parseInt(ybinfo.getList().get(1)
 								.getAqi())));
 				tqzlstate4.setVisibility(View.GONE);
 				tqzlh2.setVisibility(View.GONE);
@@ -824,11 +822,11 @@ public class WeatherView extends AbstractPage {
 			tqzlaqi2.setText("-");
 		}
 
-		if (((AirYBItem) ybinfo.getList().get(2)).getAqi() != null
-				&& !"".equals(((AirYBItem) ybinfo.getList().get(2)).getAqi())
-				&& !"-".equals(((AirYBItem) ybinfo.getList().get(2)).getAqi())) {
-			tqzlaqi3.setText(((AirYBItem) ybinfo.getList().get(2)).getAqi());
-			String[] aq = ((AirYBItem) ybinfo.getList().get(2)).getAqi().split("-");
+		if (ybinfo.getList().get(2).getAqi() != null
+				&& !"".equals(ybinfo.getList().get(2).getAqi())
+				&& !"-".equals(ybinfo.getList().get(2).getAqi())) {
+			tqzlaqi3.setText(ybinfo.getList().get(2).getAqi());
+			String[] aq = ybinfo.getList().get(2).getAqi().split("-");
 			if (aq.length > 1) {
 				tqzlstate5.setText(resultSB(Integer.parseInt(aq[0])));
 				setTextState(tqzlstate5, resultSB(Integer.parseInt(aq[0])));
@@ -842,11 +840,11 @@ public class WeatherView extends AbstractPage {
 					tqzlh3.setVisibility(View.GONE);
 				}
 			} else {
-				tqzlstate5.setText(resultSB(Integer.parseInt(((AirYBItem) ybinfo.getList()
-						.get(2)).getAqi())));
+				tqzlstate5.setText(resultSB(Integer.parseInt(ybinfo.getList()
+						.get(2).getAqi())));
 				setTextState(
 						tqzlstate5,
-						resultSB(Integer.parseInt(((AirYBItem) ybinfo.getList().get(2))
+						resultSB(Integer.parseInt(ybinfo.getList().get(2)
 								.getAqi())));
 				tqzlstate7.setVisibility(View.GONE);
 				tqzlh3.setVisibility(View.GONE);
@@ -857,29 +855,29 @@ public class WeatherView extends AbstractPage {
 
 		// The primary-pollutant label and value are written only when the pollutant is non-empty
 		// and the AQI is not "-". Otherwise the text from an earlier update stays.
-		if (((AirYBItem) ybinfo.getList().get(0)).getMain_pol() != null
-				&& !"".equals(((AirYBItem) ybinfo.getList().get(0)).getMain_pol())) {
-			if (((AirYBItem) ybinfo.getList().get(0)).getAqi() != null
-					&& !"-".equals(((AirYBItem) ybinfo.getList().get(0)).getAqi())) {
+		if (ybinfo.getList().get(0).getMain_pol() != null
+				&& !"".equals(ybinfo.getList().get(0).getMain_pol())) {
+			if (ybinfo.getList().get(0).getAqi() != null
+					&& !"-".equals(ybinfo.getList().get(0).getAqi())) {
 				sy1.setText("首要污染物:");
-				test8.setText(((AirYBItem) ybinfo.getList().get(0)).getMain_pol());
+				test8.setText(ybinfo.getList().get(0).getMain_pol());
 			}
 		}
-		if (((AirYBItem) ybinfo.getList().get(1)).getMain_pol() != null
-				&& !"".equals(((AirYBItem) ybinfo.getList().get(1)).getMain_pol())) {
-			if (((AirYBItem) ybinfo.getList().get(1)).getAqi() != null
-					&& !"-".equals(((AirYBItem) ybinfo.getList().get(1)).getAqi())) {
+		if (ybinfo.getList().get(1).getMain_pol() != null
+				&& !"".equals(ybinfo.getList().get(1).getMain_pol())) {
+			if (ybinfo.getList().get(1).getAqi() != null
+					&& !"-".equals(ybinfo.getList().get(1).getAqi())) {
 				sy2.setText("首要污染物:");
-				test9.setText(((AirYBItem) ybinfo.getList().get(1)).getMain_pol());
+				test9.setText(ybinfo.getList().get(1).getMain_pol());
 			}
 
 		}
-		if (((AirYBItem) ybinfo.getList().get(2)).getMain_pol() != null
-				&& !"".equals(((AirYBItem) ybinfo.getList().get(2)).getMain_pol())) {
-			if (((AirYBItem) ybinfo.getList().get(2)).getAqi() != null
-					&& !"-".equals(((AirYBItem) ybinfo.getList().get(2)).getAqi())) {
+		if (ybinfo.getList().get(2).getMain_pol() != null
+				&& !"".equals(ybinfo.getList().get(2).getMain_pol())) {
+			if (ybinfo.getList().get(2).getAqi() != null
+					&& !"-".equals(ybinfo.getList().get(2).getAqi())) {
 				sy3.setText("首要污染物:");
-				test10.setText(((AirYBItem) ybinfo.getList().get(2)).getMain_pol());
+				test10.setText(ybinfo.getList().get(2).getMain_pol());
 			}
 		}
 	}
@@ -898,10 +896,10 @@ public class WeatherView extends AbstractPage {
 				titletext.setVisibility(View.GONE);
 			} else {
 				for (int i = 0; i < info.getMessagelist().size(); i++) {
-					if (((NoticeList) info.getMessagelist().get(i)).getMsgtype() == 1) {
+					if (info.getMessagelist().get(i).getMsgtype() == 1) {
 						NoticeTest notice = new NoticeTest();
-						notice.setId("" + ((NoticeList) info.getMessagelist().get(i)).getId());
-						notice.setInfo(((NoticeList) info.getMessagelist().get(i)).getTitle());
+						notice.setId("" + info.getMessagelist().get(i).getId());
+						notice.setInfo(info.getMessagelist().get(i).getTitle());
 						noticelist.add(notice);
 					}
 				}
