@@ -129,8 +129,8 @@ public abstract class AbstractPage implements Observer,View.OnClickListener
         {
             if(mGroup.getChildCount()>0)
             {
-                View mView = mGroup.getChildAt(0);
-                mView.startAnimation(mExitAnimation);
+                View child = mGroup.getChildAt(0);
+                child.startAnimation(mExitAnimation);
             } else
             {
                 addView();

@@ -97,8 +97,8 @@ public class HcApplication extends HcUDPApplication {
 	        super.dealWithCustomMessage(context,msg);
 	    }
 	    @Override
-	    public Notification getNotification(Context arg0, UMessage arg1) {
-	        return super.getNotification(arg0, arg1);
+	    public Notification getNotification(Context context, UMessage msg) {
+	        return super.getNotification(context, msg);
 	    }
 	};
 	

@@ -783,9 +783,9 @@ public class HcDrawerView extends FrameLayout implements Observer {
 	private View.OnClickListener mMenuItem = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Stored for onAnimationEnd, which navigates only once the hide animation ends.
-			id = arg0.getId();
+			id = v.getId();
 			if (id == mCurrentId) {// 如果是当前的选项，只收起菜单
 				if (mMenuShow) {
 					mAnimParams.init(0, 0, mWidth, mHeight);

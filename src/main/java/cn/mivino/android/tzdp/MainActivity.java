@@ -648,8 +648,8 @@ public class MainActivity extends HcBaseActivity implements TextToSpeech.OnInitL
 		// Entry 0 of the day list is read as today. The rain notice is added only when its weather
 		// text contains the rain character.
 		if (info.getDaysWeather().size() > 0) {
-			WeatherCityInfo.DayInfo info2 = info.getDaysWeather().get(0);
-			if (info2.getWeather().contains("雨")) {
+			WeatherCityInfo.DayInfo today = info.getDaysWeather().get(0);
+			if (today.getWeather().contains("雨")) {
 				allSb.append(context.getResources().getString(R.string.speek_rain));
 			}
 		}
@@ -662,9 +662,9 @@ public class MainActivity extends HcBaseActivity implements TextToSpeech.OnInitL
 			sb.append(allSb.toString());
 		// Entry 1 is read as tomorrow, so tomorrow's forecast needs at least two days of data.
 		if (info.getDaysWeather().size() >= 2) {
-			WeatherCityInfo.DayInfo info2 = info.getDaysWeather().get(1);
-			sb.append("明天天气，" + info2.getWeather() + ",");
-			sb.append(info2.getLowTemp() + "到" + info2.getHighTemp() + "。");
+			WeatherCityInfo.DayInfo tomorrow = info.getDaysWeather().get(1);
+			sb.append("明天天气，" + tomorrow.getWeather() + ",");
+			sb.append(tomorrow.getLowTemp() + "到" + tomorrow.getHighTemp() + "。");
 		}
 	}
 

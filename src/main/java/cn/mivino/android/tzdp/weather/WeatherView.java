@@ -383,10 +383,10 @@ public class WeatherView extends AbstractPage {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout1:
-			Intent intent4 = new Intent();
-			intent4.putExtra("id", noticeID);
-			intent4.setClass(mActivity, NoticeDetailActivity.class);
-			mActivity.startActivity(intent4);
+			Intent noticeIntent = new Intent();
+			noticeIntent.putExtra("id", noticeID);
+			noticeIntent.setClass(mActivity, NoticeDetailActivity.class);
+			mActivity.startActivity(noticeIntent);
 			break;
 
 		// A manual refresh works only when the network is available. The spinner drawable is taken
@@ -417,9 +417,9 @@ public class WeatherView extends AbstractPage {
 			break;
 
 		case R.id.home_aqi_web:
-			Intent intenttt = new Intent();
-			intenttt.setClass(mActivity, WebAqiActivity.class);
-			mActivity.startActivity(intenttt);
+			Intent aqiIntent = new Intent();
+			aqiIntent.setClass(mActivity, WebAqiActivity.class);
+			mActivity.startActivity(aqiIntent);
 			break;
 		default:
 			break;
@@ -602,17 +602,17 @@ public class WeatherView extends AbstractPage {
 			layoutweb1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intenttt = new Intent();
-					intenttt.setClass(mActivity, WebAqiActivity.class);
-					mActivity.startActivity(intenttt);
+					Intent intent = new Intent();
+					intent.setClass(mActivity, WebAqiActivity.class);
+					mActivity.startActivity(intent);
 				}
 			});
 			layoutweb2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intenttt = new Intent();
-					intenttt.setClass(mActivity, Web2AqiActivity.class);
-					mActivity.startActivity(intenttt);
+					Intent intent = new Intent();
+					intent.setClass(mActivity, Web2AqiActivity.class);
+					mActivity.startActivity(intent);
 				}
 			});
 		}
