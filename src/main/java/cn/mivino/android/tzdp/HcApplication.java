@@ -115,8 +115,7 @@ public class HcApplication extends HcUDPApplication {
 	    	NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 	    	Notification n = new Notification(R.drawable.app_icon, "预警消息", System.currentTimeMillis());
 	    	n.flags = Notification.FLAG_AUTO_CANCEL;
-	    	Intent intent = null;
-	    	intent = new Intent(mContext, NoticeDetailActivity.class);
+	    	Intent intent = new Intent(mContext, NoticeDetailActivity.class);
 	    	intent.putExtra("id", ids);
 	    	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    	PendingIntent contentIntent = PendingIntent.getActivity(mContext, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);

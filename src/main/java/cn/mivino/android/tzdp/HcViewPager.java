@@ -34,8 +34,7 @@ public class HcViewPager extends ViewPager{
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 	 	LOG.Debug("HcViewPager onTouchEvent! action = " + ev.getAction());
-		int action;
-		switch (action = ev.getAction()) {
+		switch (ev.getAction()) {
 		// DOWN records the start point and falls through to MOVE. Because isStart is already true
 		// there, that pass compares the point with itself and never opens the menu.
 		case MotionEvent.ACTION_DOWN:

@@ -329,8 +329,7 @@ public class WeatherDetailView extends View {
 
     private String getDate(long longTime) {
         mDate.setTime(longTime);
-        String strMsgTime = mFormat.format(mDate);
-        return strMsgTime;
+        return mFormat.format(mDate);
     }
 
     private void init() {
