@@ -656,7 +656,7 @@ public class WeatherView extends AbstractPage {
 	public void initweb() {
 		// On SDK 19 and above, all three views load images at once. Below it, only web1 defers
 		// images until its onPageFinished.
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			web1.getSettings().setLoadsImagesAutomatically(true);
 			web2.getSettings().setLoadsImagesAutomatically(true);
 			web3.getSettings().setLoadsImagesAutomatically(true);
