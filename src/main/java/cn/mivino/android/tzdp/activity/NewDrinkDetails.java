@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import cn.mivino.android.tzdp.HcBaseActivity;
 import cn.mivino.android.tzdp.R;
-import cn.mivino.android.tzdp.entity.Points;
 import cn.mivino.android.tzdp.entity.WaterListInfo;
 import cn.mivino.android.tzdp.newhttp.CMYHttpBusinessAPI;
 import cn.mivino.android.tzdp.newhttp.CMYJSONObject;
@@ -163,8 +162,8 @@ public class NewDrinkDetails extends HcBaseActivity {
 				// There is no break, so if several points share the stcode, the last one's name is
 				// shown.
 				for (int i = 0; i < waterListInfo.getPoints().size(); i++) {
-					if (stcode.equals(((Points) waterListInfo.getPoints().get(i)).getStcode())) {
-						title.setText(((Points) waterListInfo.getPoints().get(i)).getName());
+					if (stcode.equals(waterListInfo.getPoints().get(i).getStcode())) {
+						title.setText(waterListInfo.getPoints().get(i).getName());
 					}
 				}
 			}

@@ -16,7 +16,6 @@ import cn.mivino.android.tzdp.HcBaseActivity;
 import cn.mivino.android.tzdp.R;
 import cn.mivino.android.tzdp.city.SearchCityActivity;
 import cn.mivino.android.tzdp.entity.LocationOfPhoto;
-import cn.mivino.android.tzdp.entity.Points;
 import cn.mivino.android.tzdp.entity.WaterListInfo;
 import cn.mivino.android.tzdp.newhttp.CMYHttpBusinessAPI;
 import cn.mivino.android.tzdp.newhttp.CMYJSONObject;
@@ -381,17 +380,17 @@ public class NewDrinkMapActivity extends HcBaseActivity implements
 	public void initData(WaterListInfo info) {
 		locations = new ArrayList<LocationOfPhoto>();
 		for (int i = 0; i < info.getPoints().size(); i++) {
-			if ("".equals(((Points) info.getPoints().get(i)).getLatitude()) || "".equals(((Points) info.getPoints().get(i)).getLongitude()))
+			if ("".equals(info.getPoints().get(i).getLatitude()) || "".equals(info.getPoints().get(i).getLongitude()))
 				continue;
 			LocationOfPhoto locat = new LocationOfPhoto(
-					((Points) info.getPoints().get(i)).getWater_lvl(),
-					((Points) info.getPoints().get(i)).getStcode(),
-					((Points) info.getPoints().get(i)).getName(),
-					((Points) info.getPoints().get(i)).getStd_lvldesc(),
-					((Points) info.getPoints().get(i)).getYearwater_lvl(),
-					Double.parseDouble(((Points) info.getPoints().get(i))
+					info.getPoints().get(i).getWater_lvl(),
+					info.getPoints().get(i).getStcode(),
+					info.getPoints().get(i).getName(),
+					info.getPoints().get(i).getStd_lvldesc(),
+					info.getPoints().get(i).getYearwater_lvl(),
+					Double.parseDouble(info.getPoints().get(i)
 							.getLatitude()),
-					Double.parseDouble(((Points) info.getPoints().get(i))
+					Double.parseDouble(info.getPoints().get(i)
 							.getLongitude()));
 
 			locations.add(locat);

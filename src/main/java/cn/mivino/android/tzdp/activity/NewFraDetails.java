@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import cn.mivino.android.tzdp.HcBaseActivity;
 import cn.mivino.android.tzdp.R;
-import cn.mivino.android.tzdp.entity.Points;
 import cn.mivino.android.tzdp.entity.WaterListInfo;
 import cn.mivino.android.tzdp.newhttp.CMYHttpBusinessAPI;
 import cn.mivino.android.tzdp.newhttp.CMYJSONObject;
@@ -179,10 +178,10 @@ public class NewFraDetails extends HcBaseActivity {
 					if (str.length > 1 && str[1] != null) {
 
 						for (int i = 0; i < frainfo.getPoints().size(); i++) {
-							if (str[1].equals(((Points) frainfo.getPoints()
-									.get(i)).getStcode())) {
-								title.setText(((Points) frainfo.getPoints()
-										.get(i)).getName());
+							if (str[1].equals(frainfo.getPoints()
+									.get(i).getStcode())) {
+								title.setText(frainfo.getPoints()
+										.get(i).getName());
 							}
 						}
 					}

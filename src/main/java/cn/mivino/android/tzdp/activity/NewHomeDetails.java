@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import cn.mivino.android.tzdp.HcBaseActivity;
 import cn.mivino.android.tzdp.R;
-import cn.mivino.android.tzdp.entity.HomeInfo;
 import cn.mivino.android.tzdp.entity.HomeListInfo;
 import cn.mivino.android.tzdp.newhttp.CMYHttpBusinessAPI;
 import cn.mivino.android.tzdp.newhttp.CMYJSONObject;
@@ -196,8 +195,8 @@ public class NewHomeDetails extends HcBaseActivity {
 			String[] str = url.split("-");
 			if (str.length > 1 && str[1] != null) {
 				for (int i = 0; i < homeListInfo.getHomeInfos().size(); i++) {
-					if (str[1].equals(((HomeInfo) homeListInfo.getHomeInfos().get(i)).getStcode())) {
-						title.setText(((HomeInfo) homeListInfo.getHomeInfos().get(i)).getName());
+					if (str[1].equals(homeListInfo.getHomeInfos().get(i).getStcode())) {
+						title.setText(homeListInfo.getHomeInfos().get(i).getName());
 					}
 				}
 			}

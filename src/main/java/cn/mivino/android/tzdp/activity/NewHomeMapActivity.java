@@ -15,7 +15,6 @@ import cn.mivino.android.tzdp.HcApplication;
 import cn.mivino.android.tzdp.HcBaseActivity;
 import cn.mivino.android.tzdp.R;
 import cn.mivino.android.tzdp.city.SearchCityActivity;
-import cn.mivino.android.tzdp.entity.HomeInfo;
 import cn.mivino.android.tzdp.entity.HomeListInfo;
 import cn.mivino.android.tzdp.entity.LocationOfPhoto;
 import cn.mivino.android.tzdp.newhttp.CMYHttpBusinessAPI;
@@ -304,25 +303,25 @@ public class NewHomeMapActivity extends HcBaseActivity implements OnGetGeoCoderR
 	public void initData(HomeListInfo info) {
 		locations = new ArrayList<LocationOfPhoto>();
 		for (int i = 0; i < info.getHomeInfos().size(); i++) {
-			if (!"".equals(((HomeInfo) info.getHomeInfos().get(i))
+			if (!"".equals(info.getHomeInfos().get(i)
 					.getLatitude())
-					&& !"".equals(((HomeInfo) info.getHomeInfos()
-							.get(i)).getLongitude())) {
-				LocationOfPhoto locat = new LocationOfPhoto(((HomeInfo) info
-						.getHomeInfos().get(i)).getAreaorsite(),
-						((HomeInfo) info.getHomeInfos().get(i))
+					&& !"".equals(info.getHomeInfos()
+							.get(i).getLongitude())) {
+				LocationOfPhoto locat = new LocationOfPhoto(info
+						.getHomeInfos().get(i).getAreaorsite(),
+						info.getHomeInfos().get(i)
 								.getStcode(),
-						((HomeInfo) info.getHomeInfos().get(i))
+						info.getHomeInfos().get(i)
 								.getName(),
-						((HomeInfo) info.getHomeInfos().get(i))
+						info.getHomeInfos().get(i)
 								.getAqi() + "",
-						((HomeInfo) info.getHomeInfos().get(i))
+						info.getHomeInfos().get(i)
 								.getDesc(),
-						Double.parseDouble(((HomeInfo) info
-								.getHomeInfos().get(i))
+						Double.parseDouble(info
+								.getHomeInfos().get(i)
 								.getLatitude()),
-						Double.parseDouble(((HomeInfo) info
-								.getHomeInfos().get(i))
+						Double.parseDouble(info
+								.getHomeInfos().get(i)
 								.getLongitude()));
 				locations.add(locat);
 			}

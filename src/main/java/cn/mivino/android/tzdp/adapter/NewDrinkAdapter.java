@@ -24,7 +24,7 @@ public class NewDrinkAdapter extends BaseAdapter {
 	public NewDrinkAdapter(Context context, List<DrinkWaterSiteInfo> data){
 		this.context = context;
 		this.data = data;
-		inflater = (LayoutInflater) LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 	}
 
 

@@ -25,7 +25,7 @@ public class NewHomeAdapter extends BaseAdapter {
 	public NewHomeAdapter(Context context,List<AirSiteInfo> data){
 		this.context = context;
 		this.data = data;
-		inflater = (LayoutInflater) LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 	}
 
 
