@@ -252,10 +252,10 @@ public class NewFraMapActivity extends HcBaseActivity implements OnGetGeoCoderRe
 		dialog.dismiss();
 		boolean isnet = WorkAvailable.isNetworkAvailable(this);
 		if (isnet) {
-			Toast.makeText(this, "获取数据失败", 0).show();
+			Toast.makeText(this, "获取数据失败", Toast.LENGTH_SHORT).show();
 		} else {
 
-			Toast.makeText(this, "无网络连接", 0).show();
+			Toast.makeText(this, "无网络连接", Toast.LENGTH_SHORT).show();
 		}
 
 	}

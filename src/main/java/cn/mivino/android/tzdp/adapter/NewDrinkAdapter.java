@@ -67,8 +67,8 @@ public class NewDrinkAdapter extends BaseAdapter {
 		
 		
 		DrinkWaterSiteInfo info = (DrinkWaterSiteInfo) getItem(position);
-		// 8 is View.GONE. The shared layout's status tag is unused for water sites.
-		holder.home_levelicon.setVisibility(8);
+		// The shared layout's status tag is unused for water sites.
+		holder.home_levelicon.setVisibility(View.GONE);
 		holder.home_cityname.setText(info.getAddress());
 		holder.home_aqi.setText(info.getArea());
 		holder.home_level.setText(rep(info.getLevel()));

@@ -65,9 +65,9 @@ public class NewHomeAdapter extends BaseAdapter {
         }        
 		
 		AirSiteInfo info = (AirSiteInfo) getItem(position);
-		// 0 is View.VISIBLE. It is set on every bind because the same layout is shown with the tag
-		// hidden in the drinking-water list.
-		holder.home_levelicon.setVisibility(0);
+		// Set on every bind because the same layout is shown with the tag hidden in the
+		// drinking-water list.
+		holder.home_levelicon.setVisibility(View.VISIBLE);
 		holder.home_cityname.setText(info.getAddress());
 		// The empty-string concatenation turns the reading into a String before it reaches
 		// setText.
