@@ -89,13 +89,13 @@ public class NewDrinkAdapter extends BaseAdapter {
 	 * Maps a level of 1 to 6 to a Roman numeral label, for example 3 becomes "III级". Any other
 	 * value, including 0 and negatives, gives an empty string.
 	 */
-	public String rep(int str){
-		return  (str == 1 ? "I级" 
-				: str == 2 ? "II级" 
-				: str == 3 ? "III级" 
-				: str == 4 ? "IV级" 
-				: str == 5 ? "V级" 
-				: str == 6 ? "VI级" 
+	public String rep(int level){
+		return  (level == 1 ? "I级" 
+				: level == 2 ? "II级" 
+				: level == 3 ? "III级" 
+				: level == 4 ? "IV级" 
+				: level == 5 ? "V级" 
+				: level == 6 ? "VI级" 
 				: "");
 	}
 
