@@ -241,7 +241,7 @@ public class HcEnvData extends Observable implements IHttpResponse {
 			mAirPointMap.put(cityId, (AirEnvInfo) data);
 			
 			// Observers hear about the new list before it is written to the database.
-			notifyObserver(((AirEnvInfo) data));
+			notifyObserver(data);
 			
 			//更新缓存
 			OperateDatabase.insertAirInfo((AirEnvInfo) data,HcApplication.getContext());
@@ -253,7 +253,7 @@ public class HcEnvData extends Observable implements IHttpResponse {
 			// observers must tell the two apart by type.
 			AqiAllCityInfo.CityRank rank = ((AqiAllCityInfo) data).getCityRank(((AqiAllCityInfo) data).getCityId());
 			notifyObserver(rank);
-			notifyObserver((AqiAllCityInfo) data);
+			notifyObserver(data);
 			
 			//更新收藏城市列表的空气质量
 			OperateDatabase.updateCityDate(HcApplication.getContext(), rank);

@@ -146,11 +146,11 @@ public class AirEnvInfo
 	}
 
 	public String[] getBestTime() {
-		return null != mBest ? (String[]) mBest.clone() : new String[0];
+		return null != mBest ? mBest.clone() : new String[0];
 	}
 
 	public String[] getWorstTime() {
-		return null != mWorst ? (String[]) mWorst.clone() : new String[0];
+		return null != mWorst ? mWorst.clone() : new String[0];
 	}
 	//空气质量预警描述
 	public String getWarn(){
