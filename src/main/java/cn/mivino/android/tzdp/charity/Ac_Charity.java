@@ -322,7 +322,7 @@ public class Ac_Charity  extends HcBaseActivity implements View.OnClickListener,
 		// selected tab, not by which request produced the data.
 		if(data instanceof List){
 			if(mControl.isGoing){
-				if((List<CharityInfo>)data != null && ((List<CharityInfo>)data).size() > 0){
+				if(data != null && ((List<CharityInfo>)data).size() > 0){
 					if(mShow.getVisibility() != View.GONE)
 						mShow.setVisibility(View.GONE);
 					mGoingAdapter.notifyDataSetChanged();
@@ -334,7 +334,7 @@ public class Ac_Charity  extends HcBaseActivity implements View.OnClickListener,
 				}
 				
 			}else{
-				if((List<CharityInfo>)data != null && ((List<CharityInfo>)data).size() > 0){
+				if(data != null && ((List<CharityInfo>)data).size() > 0){
 					mShow.setVisibility(View.GONE);
 					mClosedAdapter.notifyDataSetChanged();
 				}
