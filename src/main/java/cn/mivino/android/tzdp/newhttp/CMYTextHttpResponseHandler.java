@@ -43,7 +43,7 @@ public abstract class CMYTextHttpResponseHandler extends CMYAsyncHttpResponseHan
       return stringBytes == null ? null : new String(stringBytes, charset);
     }
     catch (UnsupportedEncodingException e) {
-      Log.e("TextHttpResponseHandler", "Encoding response into string failed", e);
+      Log.e(LOG_TAG, "Encoding response into string failed", e);
     }
     return null;
   }
