@@ -68,9 +68,9 @@ public class DownLoadHttp {
 				.append("appver=").append(HcHttpRequest.URLEncode(appVersion));
 		LOG.Debug("get apk url = " + url.toString());
 		HttpGet httpGet = new HttpGet(url.toString());
-		LastVersion httpPost = new LastVersion(httpGet);
-		httpPost.setCategory(RequestCategory.GET_APK);
-		mClient.execute(httpPost);
+		LastVersion lastVersion = new LastVersion(httpGet);
+		lastVersion.setCategory(RequestCategory.GET_APK);
+		mClient.execute(lastVersion);
 	}
 
 	public void sendDownloadCommand(String url) {
@@ -78,9 +78,9 @@ public class DownLoadHttp {
 		LOG.Debug("it is in sendDownloadCommand uri = " + url);
 		// Each download gets a fresh DefaultClient, while the version check keeps using mClient.
 		AbstractHcHttpClient client = new DefaultClient();
-		DownloadApk httpPost = new DownloadApk(client, httpGet);
-		httpPost.setCategory(RequestCategory.UPDATE_DOWNLOAD);
-		client.execute(httpPost);
+		DownloadApk downloadApk = new DownloadApk(client, httpGet);
+		downloadApk.setCategory(RequestCategory.UPDATE_DOWNLOAD);
+		client.execute(downloadApk);
 	}
 
 	private class LastVersion extends AbstractHttp {
