@@ -160,11 +160,11 @@ public class UtilsJson {
 				info.setStatus(mainobj.getInt("status"));
 				// This parser and FrainfoparseJson share one shape; they differ only in the key
 				// read into area_name.
-				JSONArray forecastlist = mainobj.getJSONArray("points");
-				List<Points> aybilist = new ArrayList<Points>();
-				if (forecastlist != null && forecastlist.length() > 0) {
-					for (int i = 0; i < forecastlist.length(); i++) {
-						JSONObject obj = forecastlist.getJSONObject(i);
+				JSONArray pointArray = mainobj.getJSONArray("points");
+				List<Points> points = new ArrayList<Points>();
+				if (pointArray != null && pointArray.length() > 0) {
+					for (int i = 0; i < pointArray.length(); i++) {
+						JSONObject obj = pointArray.getJSONObject(i);
 						Points item = new Points();
 						item.setStcode(obj.getString("stcode"));
 						item.setName(obj.getString("name"));
@@ -177,10 +177,10 @@ public class UtilsJson {
 						item.setWater_lvl(obj.getString("water_lvl"));
 						item.setLongitude(obj.getString("longitude"));
 						item.setLatitude(obj.getString("latitude"));
-						aybilist.add(item);
+						points.add(item);
 					}
 				}
-				info.setPoints(aybilist);
+				info.setPoints(points);
 			}
 		} catch (Exception e) {
 			LOG.Debug("AllCityRank error = " + e);
@@ -199,11 +199,11 @@ public class UtilsJson {
 			JSONObject mainobj = new JSONObject(data);
 			if (mainobj != null) {
 				info.setStatus(mainobj.getInt("status"));
-				JSONArray forecastlist = mainobj.getJSONArray("points");
-				List<Points> aybilist = new ArrayList<Points>();
-				if (forecastlist != null && forecastlist.length() > 0) {
-					for (int i = 0; i < forecastlist.length(); i++) {
-						JSONObject obj = forecastlist.getJSONObject(i);
+				JSONArray pointArray = mainobj.getJSONArray("points");
+				List<Points> points = new ArrayList<Points>();
+				if (pointArray != null && pointArray.length() > 0) {
+					for (int i = 0; i < pointArray.length(); i++) {
+						JSONObject obj = pointArray.getJSONObject(i);
 						Points item = new Points();
 						item.setStcode(obj.getString("stcode"));
 						item.setName(obj.getString("name"));
@@ -214,10 +214,10 @@ public class UtilsJson {
 						item.setWater_lvl(obj.getString("water_lvl"));
 						item.setLongitude(obj.getString("longitude"));
 						item.setLatitude(obj.getString("latitude"));
-						aybilist.add(item);
+						points.add(item);
 					}
 				}
-				info.setPoints(aybilist);
+				info.setPoints(points);
 			}
 		} catch (Exception e) {
 			LOG.Debug("AllCityRank error = " + e);
@@ -238,11 +238,11 @@ public class UtilsJson {
 				info.setStatus(mainobj.getInt("status"));
 				// The home entries come from the "info" array. aqi is kept as a string here, while
 				// CityAQIInfoparseJson reads it as an int.
-				JSONArray forecastlist = mainobj.getJSONArray("info");
-				List<HomeInfo> aybilist = new ArrayList<HomeInfo>();
-				if (forecastlist != null && forecastlist.length() > 0) {
-					for (int i = 0; i < forecastlist.length(); i++) {
-						JSONObject obj = forecastlist.getJSONObject(i);
+				JSONArray infoArray = mainobj.getJSONArray("info");
+				List<HomeInfo> homeInfos = new ArrayList<HomeInfo>();
+				if (infoArray != null && infoArray.length() > 0) {
+					for (int i = 0; i < infoArray.length(); i++) {
+						JSONObject obj = infoArray.getJSONObject(i);
 						HomeInfo item = new HomeInfo();
 						item.setStcode(obj.getString("stcode"));
 						item.setName(obj.getString("name"));
@@ -252,10 +252,10 @@ public class UtilsJson {
 						item.setDesc(obj.getString("desc"));
 						item.setLongitude(obj.getString("longitude"));
 						item.setLatitude(obj.getString("latitude"));
-						aybilist.add(item);
+						homeInfos.add(item);
 					}
 				}
-				info.setHomeInfos(aybilist);
+				info.setHomeInfos(homeInfos);
 			}
 		} catch (Exception e) {
 			LOG.Debug("AllCityRank error = " + e);
@@ -365,7 +365,7 @@ public class UtilsJson {
 				// Forecasts.
 				forecasts.setUptime(mainobj.getJSONObject("forecasts").getString("uptime"));
 				JSONArray forecastlist = mainobj.getJSONObject("forecasts").getJSONArray("forecastlist");
-				List<Forecastlist> aqis = new ArrayList<Forecastlist>();
+				List<Forecastlist> listinfo = new ArrayList<Forecastlist>();
 				if (forecastlist != null && forecastlist.length() > 0) {
 					for (int i = 0; i < forecastlist.length(); i++) {
 						Forecastlist item = new Forecastlist();
@@ -377,10 +377,10 @@ public class UtilsJson {
 						item.setDpheno(obj.getString("dpheno"));
 						item.setNforce(obj.getString("nforce"));
 						item.setDforce(obj.getString("dforce"));
-						aqis.add(item);
+						listinfo.add(item);
 					}
 				}
-				forecasts.setListinfo(aqis);
+				forecasts.setListinfo(listinfo);
 				info.setForecasts(forecasts);
 			}
 		} catch (Exception e) {
