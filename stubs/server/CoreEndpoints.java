@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Part of the stand-in for the app's data server (see TzdpServer).
- * The endpoints that the first commit's code calls through CMYHttpBusinessAPI (shapes fixed by UtilsJson):
+ * The endpoints called through CMYHttpBusinessAPI whose replies UtilsJson reads (shapes fixed by UtilsJson):
  * getmenu, weather, air, airforecast, getwarnings, getwarningsdetail, siteairlist, water, surfacewater.
  * Data keys used: cities, sites, water, surfacewater, warnings; the real-time AQI of a site and class of a water
  * point come from their hour readings (airvalues, watervalues) as EnvEndpoints computes them. Dates are computed
